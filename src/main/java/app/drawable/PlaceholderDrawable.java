@@ -1,0 +1,10 @@
+package app.drawable;
+
+import android.graphics.drawable.ColorDrawable;
+
+public class PlaceholderDrawable {
+
+    public ColorDrawable getDrawable() {
+        throw null;
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.media;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+/**
+ * Decodes an image file, downsampled by a power of two toward the requested size.
+ *
+*/
+public class BitmapDecoder {
+
+	public static Bitmap decodeSampled(File file, int reqHeight, int reqWidth){
+		try {
+	        final BitmapFactory.Options options = new BitmapFactory.Options();
+	        // The first pass reads only the dimensions, so the scale is chosen before any pixels
+	        // are allocated.
+	        options.inJustDecodeBounds = true;
+
+	        BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+
+	        int scale = 1;
+	        // Note that height comes first in the parameters. For example, 4000x3000 toward width
+	        // 1000, height 700 gives scale 4 (1000x750).
+	        while (options.outWidth / scale / 2 >= reqWidth
+	                && options.outHeight / scale / 2 >= reqHeight) {
+	            scale *= 2;
+	        }
+	        final BitmapFactory.Options options3 = new BitmapFactory.Options();
+	        options3.inSampleSize = scale;
+	        // A second stream is opened because the first pass has consumed the first one.
+	        return BitmapFactory.decodeStream(new FileInputStream(file), null, options3);
+		} catch (FileNotFoundException e) {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,104 @@
+package valnetor.rajasthani.turban.style.photoeditor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.gallery2.AlbumListAdapter;
+import app.gallery2.AlbumLoader;
+import app.ui.media.EditorState;
+
+import d.e.a.a.b.c.c_2;
+import d.e.a.b.d_2;
+import d.e.a.b.e_2;
+import d.e.a.b.l.b_2;
+
+import photoart.media.MyApplication;
+
+import tech.flower.sticker.view.GridRecyclerView;
+
+/**
+ * Shows the album list that MainActivity.initAds loaded. Picking an album goes through openFolder.
+ */
+public class PhotoDisplayViewImage extends Activity {
+
+    public TextView backButton;
+    public d_2 imageLoader;
+
+    public final void initImageLoader() {
+        e_2.b_2 builder1 = new e_2.b_2(getApplicationContext());
+        builder1.a(new c_2());
+
+        d.e.a.b.c_2.b_2 options = new d.e.a.b.c_2.b_2();
+        options.a(true);
+        options.b(true);
+        options.a(Bitmap.Config.RGB_565);
+        options.a(new b_2(400));
+        builder1.a(options.a());
+        e_2 config1 = builder1.a();
+        imageLoader = d_2.b();
+        imageLoader.a(config1);
+    }
+
+    /**
+     * The arguments go through EditorState statics, not intent extras, so they must be set before
+     * FolderImageActivity reads them. This screen then finishes.
+     */
+    public void openFolder(
+            int OutlineRadius,
+            String photoPath, int mode, String fontFilepath) {
+        Intent intent = new Intent(PhotoDisplayViewImage.this, FolderImageActivity.class);
+        EditorState.shadowRadius = OutlineRadius;
+        EditorState.outputPath = photoPath;
+        EditorState.mode = mode;
+        EditorState.fontFile = fontFilepath;
+        startActivity(intent);
+        finish();
+    }
+
+    public final void setupAlbumGrid() {
+        GridRecyclerView gridRecyclerView = findViewById(R.id.recycler_album);
+        gridRecyclerView.setVisibility(View.VISIBLE);
+        // One column, so albums appear as a vertical list.
+        gridRecyclerView.setLayoutManager(new GridLayoutManager(MyApplication.appContext, 1));
+        AlbumListAdapter adapter = new AlbumListAdapter(PhotoDisplayViewImage.this, imageLoader);
+        gridRecyclerView.setAdapter(adapter);
+
+        // Shows whatever AlbumLoader.albums holds now, which is empty or stale if loading hasn't
+        // finished.
+        adapter.setAlbums(AlbumLoader.albums);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Both the back key and the back button reset lastId to 0 before closing.
+        EditorState.lastId = 0;
+        finish();
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.photo_display);
+        backButton = findViewById(R.id.backImage);
+        // The loader must exist before setupAlbumGrid passes it to the adapter.
+        initImageLoader();
+        setupAlbumGrid();
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EditorState.lastId = 0;
+                finish();
+            }
+        });
+    }
+
+
+}
