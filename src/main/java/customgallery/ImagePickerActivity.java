@@ -6,6 +6,7 @@ import app.gallery.ImageGridAdapter;
 import app.gallery.SelectedPhotoAdapter;
 import app.gallery.SpacingDecoration;
 import app.screen.StickerPlacer;
+import app.ui.media.EditorState;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -126,6 +127,11 @@ public class ImagePickerActivity extends AppCompatActivity {
                 Toast.makeText(ImagePickerActivity.this, textMin + " " + 1 + " " + img, Toast.LENGTH_SHORT).show();
                 return;
             }
+            // From the editor the photo goes through the crop screen first.
+            if (EditorState.stickersLocked) {
+                openCropper();
+                return;
+            }
             Bundle bundle1 = new Bundle();
             // The caller reads the selection back under "imageUriArr" with RESULT_OK.
             bundle1.putParcelableArrayList("imageUriArr", arrList);
@@ -177,7 +183,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                         else
                             removeSelectedImage(uri);
 
-                        gridAdapter.e();
+                        gridAdapter.notifyDataSetChanged();
                         if (bitmap != null) {
                             bitmap.recycle();
                         }
@@ -189,7 +195,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
     public final void setupSelectedRecycler() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedRecycler.setLayoutManager(layoutManager);
         selectedRecycler.addItemDecoration(new GridSpacingDecoration(margin, 1));
         selectedRecycler.setHasFixedSize(true);
@@ -215,7 +221,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -224,20 +230,20 @@ public class ImagePickerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void m() {
+            public void onAdClicked() {
             }
         });
     }
@@ -274,13 +280,13 @@ public class ImagePickerActivity extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get the adaptive ad size for that width.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -319,9 +325,10 @@ public class ImagePickerActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("imageUriArr", arrList);
         // Uses the same "imageUriArr" key as the result path. The picker finishes, so going back
-        // from the cropper skips it.
+        // from the cropper skips it, and the cropper's result goes to the picker's caller.
         Intent intent = new Intent(getApplicationContext(), CroperView.class);
         intent.putExtras(bundle);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
     }
@@ -617,7 +624,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         }
         // gridAdapter is set only once a folder has been opened. This relies on removal coming
         // from the grid's click listener.
-        gridAdapter.e();
+        gridAdapter.notifyDataSetChanged();
         updateCountText();
     }
 

@@ -70,13 +70,13 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // The cover is the album's newest photo, following AlbumLoader's date ordering.
         imageLoader.displayImage(albums.get(position).cover.displayPath, albumViewHolder.thumbnail, new DisplayImageOptions.Builder()
-                .c(android.R.color.transparent)
-                .a(true)
-                .b(true)
-                .d(true)
+                .showImageOnLoading(android.R.color.transparent)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a());
+                .build());
 
         int imgcount = countPhotosInBucket(albums.get(position).name);
 

@@ -49,15 +49,15 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final void bindItem(int i, GridViewHolder viewHolder) {
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .c(android.R.color.transparent)
-                .a(true)
-                .b(true)
-                .d(true).
-                        bitmapConfig(Bitmap.Config.RGB_565).a();
+                .showImageOnLoading(android.R.color.transparent)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true).
+                        bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        RequestBuilder request = (RequestBuilder) Glide.d(context).load(items.get(i).displayPath).c(R.drawable.mask_3);
-        request.b(0.1f);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request.d()).c()).a(R.drawable.mask_3)).into(viewHolder.photoView);
+        RequestBuilder request = (RequestBuilder) Glide.with(context).load(items.get(i).displayPath).placeholder(R.drawable.mask_3);
+        request.thumbnail(0.1f);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request.centerCrop()).dontAnimate()).error(R.drawable.mask_3)).into(viewHolder.photoView);
 
         // The checkbox tag holds the bind-time position.
         viewHolder.checkBox.setTag(i);
@@ -118,7 +118,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                items.get(holder.g()).setSelected(isChecked);
+                items.get(holder.getAdapterPosition()).setSelected(isChecked);
 
 
                 Uri uri = Uri.parse(items.get(position).path);
@@ -154,7 +154,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             FolderImageActivity.headerText.setText( "" + EditorState.caretIndex);
                         } else {
                             String message = "Maximum Select limit" + EditorState.zoom;
-                            items.get(holder.g()).setSelected(false);
+                            items.get(holder.getAdapterPosition()).setSelected(false);
                         }
 
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.b.c.a.b_2;
-import d.d.b.c.a.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -52,9 +52,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
                   if (myApp.getAdFlag().equals("true")) {
                       myApp.setAdFlag("false");
                       myApp.prepareAd();
-                      if (myApp.interstitialAd.b()) {
+                      if (myApp.interstitialAd.isLoaded()) {
 
-                          myApp.interstitialAd.c();
+                          myApp.interstitialAd.show();
                       } else {
                           // If that check fails, the image opens straight away.
                           context.startActivity(intent);
@@ -65,11 +65,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
                   }
 
               // open the image once the ad has been closed
-              myApp.interstitialAd.a(new b_2() {
+              myApp.interstitialAd.setAdListener(new AdListener() {
                   @Override
-                  public void a() {
-                      d_2 adRequest = new d_2.a_2().a();
-                      myApp.interstitialAd.a(adRequest);
+                  public void onAdClosed() {
+                      AdRequest adRequest = new AdRequest.Builder().build();
+                      myApp.interstitialAd.loadAd(adRequest);
                       context.startActivity(intent);
 
                   }

@@ -1,6 +1,7 @@
 package app.sticker;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import app.screen.ScreenUtils;
 
-import app.display.DisplayHelper;
+import app.screen.StickerPlacer;
 import app.ui.media.EditorState;
 
 import valnetor.rajasthani.turban.style.photoeditor.R;
@@ -629,13 +629,13 @@ public class ImageSticker extends RelativeLayout {
 
     /**
      * The given rectangle is enlarged by 40 dp on every side. The top also subtracts the top
-     * offset from DisplayHelper. The arguments are ordered top, left, height, width.
+     * status bar height from StickerPlacer. The arguments are ordered top, left, height, width.
      */
     public void setPosition(int top, int left, int height, int width) {
 
         this.layoutParams.height = (height + ScreenUtils.dpToPx(80));
         this.layoutParams.width = (width + ScreenUtils.dpToPx(80));
-        this.layoutParams.topMargin = (top - ScreenUtils.dpToPx(40) - DisplayHelper.getInstance(getContext()).getTopOffset(getContext()));
+        this.layoutParams.topMargin = (top - ScreenUtils.dpToPx(40) - StickerPlacer.getInstance(getContext()).getStatusBarHeight(getContext()));
         this.layoutParams.leftMargin = (left - ScreenUtils.dpToPx(40));
         // The same huge negative margins as in dragging stop the parent from squeezing the
         // enlarged sticker.

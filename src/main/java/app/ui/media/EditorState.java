@@ -72,6 +72,7 @@ public class EditorState {
      * NullPointerException.
      */
     public static Float opacity;
+    public static int mode;
     public static int selectedColor;
 
     static {
@@ -84,7 +85,7 @@ public class EditorState {
         if (!textView.isInEditMode()) {
             Context context = textView.getContext();
 
-            TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.AnyTextView);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AnyTextView);
             String fontName = array.getString(0);
             // Typefaces are cached by attribute value, so each font file is read from assets once
             // per process.

@@ -9,6 +9,13 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
 import java.util.ArrayList;
 
 import valnetor.rajasthani.turban.style.photoeditor.R;
@@ -34,25 +41,25 @@ public class FlowerAdapter extends BaseAdapter {
 	 * step.
 	 */
 	public static void initImageLoader(Context context) {
-	    d.e.a.b.c_2.b_2 optionsBuilder = new d.e.a.b.c_2.b_2();
-	    optionsBuilder.a(true);
-	    optionsBuilder.b(true);
-	    optionsBuilder.c(android.R.drawable.stat_sys_download);
-	    optionsBuilder.a(android.R.drawable.ic_dialog_alert);
-	    optionsBuilder.b(android.R.drawable.stat_notify_error);
-	    optionsBuilder.d(true);
-	    optionsBuilder.a(Bitmap.Config.RGB_565);
-	    optionsBuilder.a(d.e.a.b.j.d_2.EXACTLY_STRETCHED);
-	    optionsBuilder.a();
+	    DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+	    optionsBuilder.cacheInMemory(true);
+	    optionsBuilder.cacheOnDisk(true);
+	    optionsBuilder.showImageOnLoading(android.R.drawable.stat_sys_download);
+	    optionsBuilder.showImageForEmptyUri(android.R.drawable.ic_dialog_alert);
+	    optionsBuilder.showImageOnFail(android.R.drawable.stat_notify_error);
+	    optionsBuilder.considerExifParams(true);
+	    optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+	    optionsBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+	    optionsBuilder.build();
 
-	    d.e.a.b.d_2 imageLoader = d.e.a.b.d_2.b();
-	    d.e.a.b.e_2.b_2 configBuilder = new d.e.a.b.e_2.b_2(context);
-	    configBuilder.a(3);
-	    configBuilder.b();
-	    configBuilder.a(new d.e.a.a.a.c.c_2());
-	    configBuilder.a(d.e.a.b.j.g_2.LIFO);
-	    configBuilder.a((d.e.a.b.c_2) null);
-	    imageLoader.a(configBuilder.a());
+	    ImageLoader imageLoader = ImageLoader.getInstance();
+	    ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
+	    configBuilder.threadPriority(3);
+	    configBuilder.denyCacheImageMultipleSizesInMemory();
+	    configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+	    configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+	    configBuilder.defaultDisplayImageOptions((DisplayImageOptions) null);
+	    imageLoader.init(configBuilder.build());
 	}
 
 	@Override
@@ -89,7 +96,7 @@ public class FlowerAdapter extends BaseAdapter {
 		holder = (FlowerHolder) convertView.getTag();
 		// Item strings are passed as given, with no folder prefix, unlike StyleAdapter and
 		// StickerAdapter.
-		d.e.a.b.d_2.b().a(items.get(position), holder.image);
+		ImageLoader.getInstance().displayImage(items.get(position), holder.image);
 		return convertView;
 	}
 

@@ -172,6 +172,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         switchCameraButton = (ImageView) findViewById(R.id.switch_camera);
         flashButton = (ImageView) findViewById(R.id.switch_flash);
         aspectRatioButton = (ImageView) findViewById(R.id.aspect_ratio);
+        switchCameraButton.setOnClickListener(this);
+        flashButton.setOnClickListener(this);
+        aspectRatioButton.setOnClickListener(this);
 
     }
 

@@ -23,7 +23,7 @@ import com.edmodo.cropper.CropImageView;
 
 import customgallery.ImagePickerActivity;
 
-import app.crop.CropHolder;
+import app.image.BitmapHolder;
 import app.screen.StickerPlacer;
 
 import app.ui.media.BitmapDecoder;
@@ -139,7 +139,7 @@ public String getPathFromUri(Uri uri) {
 			try {
 
 
-				String path = StickerPlacer.getRealPathFromUri((Uri) getIntent().getExtras().getParcelableArrayList("imageUriArr").get(0), this);
+				String path = StickerPlacer.getRealPathFromUri(getIntent().getData(), this);
 				if (path != null && Uri.parse("file://" + path) != null) {
 					try {
 						imagePath = path;
@@ -256,9 +256,9 @@ public String getPathFromUri(Uri uri) {
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The crop result passes through StickerPlacer and is held in CropHolder.image for
-				// the next screen.
-				CropHolder.image = StickerPlacer.getInstance(getApplicationContext()).processBitmap(cropView.getCroppedImage());
+				// The crop result passes through StickerPlacer and is held in
+				// BitmapHolder.sourceBitmap for the next screen.
+				BitmapHolder.sourceBitmap = StickerPlacer.getInstance(getApplicationContext()).scaleBitmap(cropView.getCroppedImage());
 
 				if (EditorState.flipped) {
 					startActivity(new Intent(getApplicationContext(), MainFlowerEdt.class));

@@ -16,10 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.gallery2.PhotoGridAdapter;
 import app.gallery2.AlbumLoader;
 
-import d.e.a.a.b.c.c_2;
-import d.e.a.b.d_2;
-import d.e.a.b.e_2;
-import d.e.a.b.l.b_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import app.ui.media.EditorState;
 
@@ -31,28 +32,28 @@ import photoart.media.MyApplication;
  */
 public class FolderImageActivity extends Activity {
 
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
     public PhotoGridAdapter albumAdapter;
     public RecyclerView recyclerView;
     public Context context;
 
     /**
-     * Builds a configuration and applies it to the instance returned by d_2.b(). RGB_565 takes 2
+     * Builds a configuration and applies it to the instance returned by ImageLoader.getInstance(). RGB_565 takes 2
      * bytes per pixel instead of 4 for ARGB_8888.
      */
     public final void initImageLoader() {
-        e_2.b_2 config = new e_2.b_2(this.getApplicationContext());
-        config.a(new c_2());
-        d.e.a.b.c_2.b_2 cacheOptionBuilder = new d.e.a.b.c_2.b_2();
-        cacheOptionBuilder.a(true);
-        cacheOptionBuilder.b(true);
-        cacheOptionBuilder.a(Bitmap.Config.RGB_565);
-        cacheOptionBuilder.a(new b_2(400));
-        config.a(cacheOptionBuilder.a());
-        e_2 finalConfig = config.a();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this.getApplicationContext());
+        config.memoryCache(new WeakMemoryCache());
+        DisplayImageOptions.Builder cacheOptionBuilder = new DisplayImageOptions.Builder();
+        cacheOptionBuilder.cacheInMemory(true);
+        cacheOptionBuilder.cacheOnDisk(true);
+        cacheOptionBuilder.bitmapConfig(Bitmap.Config.RGB_565);
+        cacheOptionBuilder.displayer(new FadeInBitmapDisplayer(400));
+        config.defaultDisplayImageOptions(cacheOptionBuilder.build());
+        ImageLoaderConfiguration finalConfig = config.build();
 
-        imageLoader = d_2.b();
-        imageLoader.a(finalConfig);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(finalConfig);
     }
 
     /**
@@ -81,6 +82,7 @@ public class FolderImageActivity extends Activity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_album);
 
         backText = (TextView) findViewById(R.id.backImageF);
+        headerText = (TextView) findViewById(R.id.header_text);
         backText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,7 +96,7 @@ public class FolderImageActivity extends Activity {
         recyclerView.setAdapter(albumAdapter);
         // EditorState.shadowRadius must already hold a valid album index. Otherwise get throws
         // IndexOutOfBoundsException.
-        albumAdapter.setItems(AlbumLoader.albums.get(EditorState.shadowRadius).images);
+        albumAdapter.setItems(AlbumLoader.albums.get(EditorState.shadowRadius).photos);
 
     }
 

@@ -40,8 +40,8 @@ import android.widget.Toast;
 
 import customgallery.ImagePickerActivity;
 
-import d.d.b.c.a.b_2;
-import d.d.b.c.a.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import app.gallery2.AlbumLoader;
 
@@ -477,10 +477,10 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                     if (app.getFlag().equals("true")) {
                         app.setFlag("false");
                         app.saveFlag();
-                        // When b() is true, c() runs here instead of opening SaveActivity. The
-                        // callback registered below then opens SaveActivity from a().
-                        if (app.interstitialAd.b()) {
-                            app.interstitialAd.c();
+                        // When isLoaded() is true, show() runs here instead of opening SaveActivity.
+                        // The callback registered below then opens SaveActivity from onAdClosed().
+                        if (app.interstitialAd.isLoaded()) {
+                            app.interstitialAd.show();
                         } else {
                             Intent intent = new Intent(MainFlowerEdt.this, SaveActivity.class);
                             startActivity(intent);
@@ -490,12 +490,12 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                         startActivity(intent);
                     }
 
-                    app.interstitialAd.a(new b_2() {
+                    app.interstitialAd.setAdListener(new AdListener() {
 
                         @Override
-                        public void a() {
-                            d_2 request = new d_2.a_2().a();
-                            app.interstitialAd.a(request);
+                        public void onAdClosed() {
+                            AdRequest request = new AdRequest.Builder().build();
+                            app.interstitialAd.loadAd(request);
                             Intent intent = new Intent(MainFlowerEdt.this, SaveActivity.class);
                             startActivity(intent);
                         }
@@ -645,7 +645,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
     public void loadDefaultImage() {
         int width = this.getWindowManager().getDefaultDisplay().getWidth();
         int height = this.getWindowManager().getDefaultDisplay().getHeight();
-        Bitmap bitmap = MainActivity.pickedBitmap;
+        Bitmap bitmap = MainActivity.bitmap;
 
         this.mainImage.setImageBitmap(BitmapHolder.sourceBitmap);
 
@@ -682,7 +682,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                     textView.setColor(color);
                     stickerList.stickers.get(index).text.equals("");
 
-                    int rotate = stickerList.stickers.get(index).rotation;
+                    int rotate = (int) stickerList.stickers.get(index).rotation;
                     textView.setLayoutParmasExistView(stickerList.stickers.get(index).layoutParams, rotate);
                     this.textLayer.addView(textView);
                     this.activeTextView = null;

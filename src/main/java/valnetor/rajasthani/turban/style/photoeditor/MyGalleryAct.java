@@ -19,10 +19,11 @@ import app.ui.media.DelayedPoster;
 import app.ui.media.ThumbnailAdapter;
 import app.ui.viewer.ViewerState;
 
-import d.e.a.a.a.c.c_2;
-import d.e.a.b.d_2;
-import d.e.a.b.e_2;
-import d.e.a.b.j.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,13 +47,13 @@ public class MyGalleryAct extends AppCompatActivity {
     public Context appContext;
     public static void initImageLoader(Context context) {
 
-        d_2 imageLoader = d_2.b();
-        e_2.b_2 config = new e_2.b_2(context);
-        config.a(3);
-        config.b();
-        config.a(new c_2());
-        config.a(g_2.LIFO);
-        imageLoader.a(config.a());
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        imageLoader.init(config.build());
     }
 
     /**
@@ -114,16 +115,16 @@ public class MyGalleryAct extends AppCompatActivity {
         noImagesText = (TextView) findViewById(R.id.textView2);
         noImagesText.setVisibility(View.GONE);
 
-        d.e.a.b.c_2.b_2 defaultOptions = new d.e.a.b.c_2.b_2();
+        DisplayImageOptions.Builder defaultOptions = new DisplayImageOptions.Builder();
 
-        defaultOptions.c(0);
-        defaultOptions.a(Color.GREEN);
+        defaultOptions.showImageOnLoading(0);
+        defaultOptions.showImageForEmptyUri(Color.GREEN);
 
-        defaultOptions.b(Color.BLACK);
-        defaultOptions.a(true);
-        defaultOptions.b(true);
-        defaultOptions.a(Bitmap.Config.RGB_565);
-        defaultOptions.a();
+        defaultOptions.showImageOnFail(Color.BLACK);
+        defaultOptions.cacheInMemory(true);
+        defaultOptions.cacheOnDisk(true);
+        defaultOptions.bitmapConfig(Bitmap.Config.RGB_565);
+        defaultOptions.build();
 
         GridView gridView = findViewById(R.id.gridView1);
         gridView.setAdapter(new ThumbnailAdapter(this, filePaths));

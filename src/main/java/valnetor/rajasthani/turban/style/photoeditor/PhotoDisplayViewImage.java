@@ -13,10 +13,11 @@ import app.gallery2.AlbumListAdapter;
 import app.gallery2.AlbumLoader;
 import app.ui.media.EditorState;
 
-import d.e.a.a.b.c.c_2;
-import d.e.a.b.d_2;
-import d.e.a.b.e_2;
-import d.e.a.b.l.b_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import photoart.media.MyApplication;
 
@@ -28,21 +29,21 @@ import tech.flower.sticker.view.GridRecyclerView;
 public class PhotoDisplayViewImage extends Activity {
 
     public TextView backButton;
-    public d_2 imageLoader;
+    public ImageLoader imageLoader;
 
     public final void initImageLoader() {
-        e_2.b_2 builder1 = new e_2.b_2(getApplicationContext());
-        builder1.a(new c_2());
+        ImageLoaderConfiguration.Builder builder1 = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        builder1.memoryCache(new WeakMemoryCache());
 
-        d.e.a.b.c_2.b_2 options = new d.e.a.b.c_2.b_2();
-        options.a(true);
-        options.b(true);
-        options.a(Bitmap.Config.RGB_565);
-        options.a(new b_2(400));
-        builder1.a(options.a());
-        e_2 config1 = builder1.a();
-        imageLoader = d_2.b();
-        imageLoader.a(config1);
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
+        options.bitmapConfig(Bitmap.Config.RGB_565);
+        options.displayer(new FadeInBitmapDisplayer(400));
+        builder1.defaultDisplayImageOptions(options.build());
+        ImageLoaderConfiguration config1 = builder1.build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config1);
     }
 
     /**

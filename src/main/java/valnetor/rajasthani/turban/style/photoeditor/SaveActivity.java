@@ -23,12 +23,13 @@ import android.widget.Toast;
 
 import create.google.android.ads.nativetemplates.TemplateView;
 
-import d.d.b.c.a.c_2;
-import d.d.b.c.a.d_2;
-import d.d.b.c.a.s.g_2;
-import d.f.a.a.a_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import app.image.data.shared.BitmapHolder;
+import app.image.BitmapHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -147,7 +148,7 @@ public class SaveActivity extends Activity {
             startActivity(Intent.createChooser(intent, "Share with"));
         } catch (Exception e) {
             Log.e("Error on sharing", e + " ");
-            a_2.a(this, (CharSequence) "App not Installed.", 1, a_2.b, false).show();
+            Toast.makeText(this, "App not Installed.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -162,7 +163,7 @@ public class SaveActivity extends Activity {
             StringBuilder sb = new StringBuilder();
             sb.append("Your pic Is Stored In");
             sb.append(this.storedPath);
-            a_2.a(this, (CharSequence) "Image Saved.", 1, a_2.a, false).show();
+            Toast.makeText(this, "Image Saved.", Toast.LENGTH_LONG).show();
             // Scanning registers the new file so that gallery apps list it.
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
@@ -198,17 +199,17 @@ public class SaveActivity extends Activity {
         this.rateButton = (ImageView) findViewById(R.id.r11);
         this.whatsappButton = (ImageView) findViewById(R.id.m11);
         this.backButton = (ImageView) findViewById(R.id.btn_back);
-        // The bitmap is read once here for saving. The share buttons read BitmapHolder.bitmap
+        // The bitmap is read once here for saving. The share buttons read BitmapHolder.resultBitmap
         // again at click time.
-        this.imageBitmap = BitmapHolder.bitmap;
+        this.imageBitmap = BitmapHolder.resultBitmap;
         this.adContainer = (LinearLayout) findViewById(R.id.ad_view);
 
 
-            c_2.a_2 builder = new c_2.a_2(this, getString(R.string.native_banner));
+            AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.native_banner));
 
-            builder.a(new g_2.a_2() {
+            builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
-                public void a(g_2 nativeAd) {
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                     TemplateView templateView = findViewById(R.id.my_template);
                     // The container is shown only once an ad arrives, and the int callback below
                     // hides it.
@@ -217,14 +218,14 @@ public class SaveActivity extends Activity {
                 }
             });
 
-            builder.a(new d.d.b.c.a.b_2() {
+            builder.withAdListener(new AdListener() {
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     adContainer.setVisibility(View.GONE);
                 }
             });
-            builder.a(new d.d.b.c.a.s.b_2.a_2().a());
-            builder.a().a(new d_2.a_2().a());
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
+            builder.build().loadAd(new AdRequest.Builder().build());
 
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -249,13 +250,13 @@ public class SaveActivity extends Activity {
         this.facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SaveActivity.this.shareImageToApp("com.facebook.katana", BitmapHolder.bitmap);
+                SaveActivity.this.shareImageToApp("com.facebook.katana", BitmapHolder.resultBitmap);
             }
         });
         this.instagramButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SaveActivity.this.shareImageToApp("com.instagram.android", BitmapHolder.bitmap);
+                SaveActivity.this.shareImageToApp("com.instagram.android", BitmapHolder.resultBitmap);
             }
         });
         this.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -267,7 +268,7 @@ public class SaveActivity extends Activity {
                     SaveActivity.this.shareImageUri(Uri.parse(SaveActivity.this.imagePath));
                     return;
                 }
-                a_2.a(SaveActivity.this, (CharSequence) "Please Save first Image..", 1, a_2.b, false).show();
+                Toast.makeText(SaveActivity.this, "Please Save first Image..", Toast.LENGTH_LONG).show();
             }
         });
         this.rateButton.setOnClickListener(new View.OnClickListener() {
@@ -288,7 +289,7 @@ public class SaveActivity extends Activity {
         this.whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SaveActivity.this.shareImageToApp("com.whatsapp", BitmapHolder.bitmap);
+                SaveActivity.this.shareImageToApp("com.whatsapp", BitmapHolder.resultBitmap);
             }
         });
     }

@@ -9,7 +9,8 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.d.b.c.a.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import app.ui.media.DelayedPoster;
 
@@ -43,25 +44,25 @@ public class Splash extends AppCompatActivity {
         this.app = MyApplication.getInstance();
         app.setStatus("true");
 
-        // After 6000 ms, if interstitialAd.b() is true, c() is called and MainActivity waits for
-        // the listener. Otherwise MainActivity starts at once. The listener is attached after that
-        // call. It requests a fresh d_2 and then opens MainActivity.
+        // After 6000 ms, if interstitialAd.isLoaded() is true, show() is called and MainActivity
+        // waits for the listener. Otherwise MainActivity starts at once. The listener is attached
+        // after that call. It requests a fresh AdRequest and then opens MainActivity.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if(app.interstitialAd.b()) {
-                        app.interstitialAd.c();
+                    if(app.interstitialAd.isLoaded()) {
+                        app.interstitialAd.show();
                     } else {
                         nextIntent = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(nextIntent);
                         finish();
                     }
-                    app.interstitialAd.a(new d.d.b.c.a.b_2() {
+                    app.interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            d_2 adRequest = new d_2.a_2().a();
-                            app.interstitialAd.a(adRequest);
+                        public void onAdClosed() {
+                            AdRequest adRequest = new AdRequest.Builder().build();
+                            app.interstitialAd.loadAd(adRequest);
                             nextIntent = new Intent(getApplicationContext(), MainActivity.class);
                             startActivity(nextIntent);
                             finish();

@@ -89,10 +89,9 @@ public class StickerviewAct extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View adapterView,
                                     int tattooIndex, long rowId) {
-                // The folder prefix is added back here, so both fields hold the same asset path,
-                // such as "sticker/" plus the file name. alignment goes up by one for each sticker
-                // picked.
-                EditorState.selectedSticker = EditorState.stickerPath = "sticker/"+stickerNames.get(tattooIndex);
+                // The folder prefix is added back here, so the field holds the asset path, such as
+                // "sticker/" plus the file name. alignment goes up by one for each sticker picked.
+                EditorState.language = "sticker/"+stickerNames.get(tattooIndex);
                 setResult(RESULT_OK);
                 EditorState.alignment++;
                 finish();

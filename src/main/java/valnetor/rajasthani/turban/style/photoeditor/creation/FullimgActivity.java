@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
@@ -104,9 +105,9 @@ public class FullimgActivity extends AppCompatActivity {
 
     public void showDeleteDialog() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.deletedialog, null);
-        c.b.k.a_2.a_3 alertdg = new c.b.k.a_2.a_3(this);
-        alertdg.b(inflate);
-        c.b.k.a_2 create = alertdg.a();
+        AlertDialog.Builder alertdg = new AlertDialog.Builder(this);
+        alertdg.setView(inflate);
+        AlertDialog create = alertdg.create();
 
         TextView yesText = inflate.findViewById(R.id.Txt_Yes);
         TextView noText = inflate.findViewById(R.id.Txt_No);

@@ -1,0 +1,24 @@
+package tech.flower.sticker.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A plain RecyclerView that layouts can name; the album screen gives it a grid layout manager.
+ */
+public class GridRecyclerView extends RecyclerView {
+
+    public GridRecyclerView(Context context) {
+        super(context);
+    }
+
+    public GridRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GridRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
