@@ -2,10 +2,7 @@
 // kept in lowest terms, shown as "x:y".
 package com.google.android.cameraview;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
-public final class AspectRatio implements Comparable<AspectRatio>, Parcelable {
+public final class AspectRatio implements Comparable<AspectRatio> {
 
     private final int x;
     private final int y;
@@ -47,14 +44,6 @@ public final class AspectRatio implements Comparable<AspectRatio>, Parcelable {
         return a;
     }
 
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
     @Override
     public boolean equals(Object other) {
         if (!(other instanceof AspectRatio)) {
@@ -79,27 +68,4 @@ public final class AspectRatio implements Comparable<AspectRatio>, Parcelable {
     public int compareTo(AspectRatio other) {
         return Long.compare((long) x * other.y, (long) other.x * y);
     }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(x);
-        dest.writeInt(y);
-    }
-
-    public static final Parcelable.Creator<AspectRatio> CREATOR = new Parcelable.Creator<AspectRatio>() {
-        @Override
-        public AspectRatio createFromParcel(Parcel source) {
-            return of(source.readInt(), source.readInt());
-        }
-
-        @Override
-        public AspectRatio[] newArray(int size) {
-            return new AspectRatio[size];
-        }
-    };
 }

@@ -22,9 +22,7 @@ public class CameraView extends FrameLayout {
 
     public static final int FLASH_OFF = 0;
     public static final int FLASH_ON = 1;
-    public static final int FLASH_TORCH = 2;
     public static final int FLASH_AUTO = 3;
-    public static final int FLASH_RED_EYE = 4;
 
     /** The colour of every picture: there is no lens to see through. */
     private static final int PICTURE_COLOR = Color.GRAY;
@@ -86,20 +84,12 @@ public class CameraView extends FrameLayout {
         }
     }
 
-    public boolean isCameraOpened() {
-        return opened;
-    }
-
     public int getFacing() {
         return facing;
     }
 
     public void setFacing(int facing) {
         this.facing = facing;
-    }
-
-    public int getFlash() {
-        return flash;
     }
 
     public void setFlash(int flash) {

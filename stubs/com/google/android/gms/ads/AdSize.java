@@ -19,28 +19,6 @@ public final class AdSize {
         return new AdSize(width, width >= 728 ? 90 : 50);
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        if (!(other instanceof AdSize)) {
-            return false;
-        }
-        AdSize size = (AdSize) other;
-        return width == size.width && height == size.height;
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * width + height;
-    }
-
     @Override
     public String toString() {
         return width + "x" + height;

@@ -27,8 +27,4 @@ public class TemplateView extends FrameLayout {
     public void setNativeAd(UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
-
-    public UnifiedNativeAd getNativeAd() {
-        return nativeAd;
-    }
 }
