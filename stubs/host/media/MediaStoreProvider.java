@@ -229,6 +229,11 @@ public class MediaStoreProvider extends ContentProvider {
                 List<File> files = new ArrayList<>();
                 File root = Environment.getExternalStorageDirectory();
                 scan(root, root, files);
+                // The host keeps the shared folders (DCIM, Pictures, ...) apart from that root.
+                File shared = Environment.getExternalStoragePublicDirectory(null);
+                if (!shared.toPath().startsWith(root.toPath())) {
+                    scan(shared, shared, files);
+                }
                 for (File file : files) {
                     String path = file.getAbsolutePath();
                     if (isItem(uri) || !pendingPaths.contains(path)) {

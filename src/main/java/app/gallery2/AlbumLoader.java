@@ -14,8 +14,7 @@ import photoart.media.MyApplication;
 public class AlbumLoader {
 
     /**
-     * Shared across calls; loadAlbums only inserts into it, and nothing here clears earlier
-     * results.
+     * Shared across calls; each load replaces its contents on the main thread.
      */
     public static ArrayList<Album> albums = new ArrayList<>();
 
@@ -44,6 +43,7 @@ public class AlbumLoader {
             public void run() {
 
                 HashMap<Integer, Album> albumsSorted = new HashMap<>();
+                final ArrayList<Album> found = new ArrayList<>();
 
                 Album allPhotosAlbum = null;
 
@@ -93,7 +93,7 @@ public class AlbumLoader {
                             // AllPhotos entry.
                             if (allPhotosAlbum == null) {
                                 allPhotosAlbum = new Album(0, "AllPhotos", photo, false, 11111);
-                                albums.add(0, allPhotosAlbum);
+                                found.add(0, allPhotosAlbum);
                             }
 
                             if (allPhotosAlbum != null) {
@@ -109,10 +109,10 @@ public class AlbumLoader {
 
                                 // the first album found in the camera folder goes to the front
                                 if (cameraAlbumId == null && cameraFolderPath != null && path != null && path.startsWith(cameraFolderPath)) {
-                                    albums.add(0, album);
+                                    found.add(0, album);
                                     cameraAlbumId = bucketId;
                                 } else {
-                                    albums.add(album);
+                                    found.add(album);
                                 }
                             }
                             album.addPhoto(photo);
@@ -134,6 +134,8 @@ public class AlbumLoader {
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        albums.clear();
+                        albums.addAll(found);
                         if (listener != null) {
                             listener.onAlbumsLoaded(albums);
                         }
