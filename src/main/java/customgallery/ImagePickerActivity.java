@@ -605,6 +605,8 @@ public class ImagePickerActivity extends AppCompatActivity {
             return;
         }
         arrList.add(uri);
+        emptyText.setVisibility(View.GONE);
+        footerLayout.setVisibility(View.VISIBLE);
 
         adapter2.setItems(arrList);
         // After an add the count is at least 1, so the index is never negative.

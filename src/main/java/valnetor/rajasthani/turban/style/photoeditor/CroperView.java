@@ -35,8 +35,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Crop screen. The source image depends on EditorState flags. flipped and stickersLocked load the
- * first URI of the "imageUriArr" extra. saved takes the shared camera bitmap.
+ * Crop screen. The source image depends on EditorState. imageUri (the album browser's pick) is
+ * loaded when set; then flipped loads the intent's data, stickersLocked the first URI of the
+ * "imageUriArr" extra, and saved takes the shared camera bitmap.
  */
 public class CroperView extends Activity {
 
@@ -135,6 +136,10 @@ public String getPathFromUri(Uri uri) {
 		LinearLayout ll = (LinearLayout) findViewById(R.id.banner_container);
 
 		Uri uri = EditorState.imageUri;
+		if (uri != null) {
+			imagePath = StickerPlacer.getRealPathFromUri(uri, this);
+			sourceBitmap = BitmapDecoder.decodeSampled(new File(imagePath), screenHeight, screenWidth);
+		}
 		if (EditorState.flipped) {
 			try {
 

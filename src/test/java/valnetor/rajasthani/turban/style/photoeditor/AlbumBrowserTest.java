@@ -1,0 +1,70 @@
+package valnetor.rajasthani.turban.style.photoeditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
+
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.gallery2.AlbumLoader;
+import app.ui.media.EditorState;
+import host.media.MediaStoreProvider;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumBrowserTest {
+
+    @Test
+    public void albumOpensItsPhotosAndACheckedPhotoGoesToCrop() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // The media store serves the storage root; on this host the public DCIM and Pictures lie elsewhere.
+        File root = Environment.getExternalStorageDirectory();
+        PickPhotoTest.photo(new File(root, "DCIM"), "d.jpg", 40, 30).setLastModified(3000_000);
+        File trip = PickPhotoTest.photo(new File(root, "Trip"), "t1.jpg", 40, 30);
+        trip.setLastModified(2000_000);
+        PickPhotoTest.photo(new File(root, "Trip"), "t2.jpg", 40, 30).setLastModified(1000_000);
+        EditorState.flipped = EditorState.stickersLocked = EditorState.saved = EditorState.locked = false;
+        AtomicBoolean loaded = new AtomicBoolean();
+        AlbumLoader.albums.clear();
+        AlbumLoader.listener = albums -> loaded.set(true);
+        AlbumLoader.loadAlbums(RuntimeEnvironment.getApplication());
+        // The loader queries on its own thread, then posts to the main looper.
+        for (long end = System.nanoTime() + 10_000_000_000L; !loaded.get() && System.nanoTime() < end; ) {
+            idleMainLooper();
+        }
+
+        PhotoDisplayViewImage albums = Robolectric.buildActivity(PhotoDisplayViewImage.class).setup().get();
+        idleMainLooper();
+        RecyclerView list = albums.findViewById(R.id.recycler_album);
+        assertEquals(3, list.getChildCount());
+        View row = list.getChildAt(2);
+        assertEquals("Trip", ((TextView) row.findViewById(R.id.tv_bucketname)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.tv_imae)).getText().toString());
+        row.findViewById(R.id.linear).performClick();
+
+        FolderImageActivity folder = Robolectric.buildActivity(FolderImageActivity.class, shadowOf(albums).getNextStartedActivity()).setup().get();
+        idleMainLooper();
+        assertEquals(2, folder.recyclerView.getChildCount());
+        folder.recyclerView.getChildAt(0).findViewById(R.id.checkBox1).performClick();
+        assertTrue(folder.isFinishing());
+        CroperView croper = Robolectric.buildActivity(CroperView.class, shadowOf(folder).getNextStartedActivity()).setup().get();
+        assertEquals(trip.getAbsolutePath(), croper.imagePath);
+        assertEquals(40, croper.sourceBitmap.getWidth());
+    }
+}
