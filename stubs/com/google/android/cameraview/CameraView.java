@@ -92,6 +92,10 @@ public class CameraView extends FrameLayout {
         this.facing = facing;
     }
 
+    public int getFlash() {
+        return flash;
+    }
+
     public void setFlash(int flash) {
         this.flash = flash;
     }
