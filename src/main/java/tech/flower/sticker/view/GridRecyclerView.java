@@ -10,15 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class GridRecyclerView extends RecyclerView {
 
-    public GridRecyclerView(Context context) {
-        super(context);
-    }
-
     public GridRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public GridRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
