@@ -173,6 +173,7 @@ public class StickerViews extends View {
                         operationListener.onDeleteClick();
                     }
                 } else if (inEdit && onHandle(x, y, 1)) {
+                    bringToFront();
                     if (operationListener != null) {
                         operationListener.onTop(this);
                     }

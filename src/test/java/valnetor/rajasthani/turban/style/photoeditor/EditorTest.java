@@ -8,9 +8,12 @@ import static valnetor.rajasthani.turban.style.photoeditor.Screens.drag;
 import static valnetor.rajasthani.turban.style.photoeditor.Screens.drawable;
 import static valnetor.rajasthani.turban.style.photoeditor.Screens.touch;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import app.image.BitmapHolder;
 
@@ -100,14 +103,26 @@ public class EditorTest {
     }
 
     @Test
-    public void toTopMovesTheStickerLastInTheListButLeavesTheLayoutOrder() {
-        StickerViews one = add(0), two = add(1);
+    public void toTopDrawsTheStickerAboveTheOneThatCoveredItAndTakesTapsOnTheOverlap() {
+        StickerViews one = add(0), two = add(4);
         press(two, 1);
         assertEquals(Arrays.asList(one, two), editor.bitmapStickerViews);
         tap(one);
         press(one, 1);
+        Screens.idle();
         assertEquals(Arrays.asList(two, one), editor.bitmapStickerViews);
-        assertTrue(editor.editorLayout.indexOfChild(one) < editor.editorLayout.indexOfChild(two));
+        RelativeLayout layout = editor.editorLayout;
+        assertSame(one, layout.getChildAt(layout.getChildCount() - 1));
+        // Both stickers are centred, so they overlap at the middle.
+        one.mapPoints();
+        float x = one.points[8], y = one.points[9];
+        Bitmap shot = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
+        layout.draw(new Canvas(shot));
+        assertEquals(drawable(PICTURES[0]).getPixel(48, 48), shot.getPixel((int) x, (int) y));
+        tap(two);
+        touch(layout, MotionEvent.ACTION_DOWN, x, y);
+        touch(layout, MotionEvent.ACTION_UP, x, y);
+        assertSame(one, editor.selectedSticker);
     }
 
     @Test
