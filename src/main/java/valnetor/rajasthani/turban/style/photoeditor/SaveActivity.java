@@ -265,7 +265,7 @@ public class SaveActivity extends Activity {
                 // Sharing is allowed only after a save, and it always shares the most recent saved
                 // path.
                 if (SaveActivity.this.imageSaved) {
-                    SaveActivity.this.shareImageUri(Uri.parse(SaveActivity.this.imagePath));
+                    SaveActivity.this.shareImageUri(Uri.parse("file://" + SaveActivity.this.imagePath));
                     return;
                 }
                 Toast.makeText(SaveActivity.this, "Please Save first Image..", Toast.LENGTH_LONG).show();

@@ -41,7 +41,7 @@ public class SaveTest {
     }
 
     @Test
-    public void editorPictureIsSavedAndSharedAfterTheSaveThenHomeAndRate() {
+    public void editorPictureIsSavedAndSharedAfterTheSaveThenHomeAndRate() throws Exception {
         MainFlowerEdt editor = Screens.editor();
         editor.findViewById(R.id.i22).performClick();
         Screens.idle();
@@ -70,7 +70,11 @@ public class SaveTest {
         Intent chooser = shadowOf(save).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.parse(file.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap sent = BitmapFactory.decodeStream(save.getContentResolver().openInputStream(stream));
+        assertEquals(picture.getWidth(), sent.getWidth());
+        assertEquals(picture.getHeight(), sent.getHeight());
+        assertEquals(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), sent.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
 
         save.rateButton.performClick();
         assertEquals(Uri.parse("market://details?id=" + save.getPackageName()), shadowOf(save).getNextStartedActivity().getData());
