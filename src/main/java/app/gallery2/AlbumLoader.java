@@ -82,7 +82,7 @@ public class AlbumLoader {
                             long dateTaken = cursor.getLong(dateColumn);
                             int orientation = cursor.getInt(orientationColumn);
 
-                            String displayPath = path.toString();
+                            String displayPath = "file://" + path;
                             if (path == null || path.length() == 0) {
                                 continue;
                             }

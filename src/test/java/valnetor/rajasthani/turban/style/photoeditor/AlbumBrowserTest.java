@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +40,7 @@ public class AlbumBrowserTest {
         // The media store serves the storage root; on this host the public DCIM and Pictures lie elsewhere.
         File root = Environment.getExternalStorageDirectory();
         PickPhotoTest.photo(new File(root, "DCIM"), "d.jpg", 40, 30).setLastModified(3000_000);
-        File trip = PickPhotoTest.photo(new File(root, "Trip"), "t1.jpg", 40, 30);
+        File trip = PickPhotoTest.photo(new File(root, "Trip"), "t1.png", 40, 30, Color.RED);
         trip.setLastModified(2000_000);
         PickPhotoTest.photo(new File(root, "Trip"), "t2.jpg", 40, 30).setLastModified(1000_000);
         EditorState.flipped = EditorState.stickersLocked = EditorState.saved = EditorState.locked = false;
@@ -56,6 +60,13 @@ public class AlbumBrowserTest {
         View row = list.getChildAt(2);
         assertEquals("Trip", ((TextView) row.findViewById(R.id.tv_bucketname)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_imae)).getText().toString());
+        // Universal Image Loader decodes on its own threads, then posts the cover to the main looper.
+        ImageView cover = row.findViewById(R.id.iv_coverphoto);
+        for (long end = System.nanoTime() + 10_000_000_000L; !(cover.getDrawable() instanceof BitmapDrawable) && System.nanoTime() < end; ) {
+            idleMainLooper();
+        }
+        Bitmap shown = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+        assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         row.findViewById(R.id.linear).performClick();
 
         FolderImageActivity folder = Robolectric.buildActivity(FolderImageActivity.class, shadowOf(albums).getNextStartedActivity()).setup().get();

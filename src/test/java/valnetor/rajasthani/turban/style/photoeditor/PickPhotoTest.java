@@ -51,10 +51,14 @@ public class PickPhotoTest {
 
     /** A real image file; the name's extension picks PNG or JPEG. */
     static File photo(File dir, String name, int w, int h) throws Exception {
+        return photo(dir, name, w, h, 0xFF3366CC);
+    }
+
+    static File photo(File dir, String name, int w, int h, int color) throws Exception {
         File file = new File(dir, name);
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
         }
