@@ -27,8 +27,9 @@ import java.util.Set;
 
 /**
  * Answers content://media/VOLUME/images/media and content://media/VOLUME/images/media/ID, where
- * VOLUME is external, external_primary or internal (internal holds no images here). Any other
- * media URI, such as MediaStore.Files, gets no cursor.
+ * VOLUME is external, external_primary or internal (internal holds no images here). Queries on
+ * content://media/VOLUME/file (MediaStore.Files) are answered from the same rows, as only images
+ * are kept. Any other media URI gets no cursor.
  *
  * <p>Each query scans external storage (folders whose name starts with a dot, folders holding a
  * .nomedia file, and Android/data and Android/obb are skipped), fills an in-memory SQLite table
@@ -65,7 +66,7 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection,
                                      String[] selectionArgs, String sortOrder) {
-        if (!isImagesUri(uri)) {
+        if (!isImagesUri(uri) && !isFilesUri(uri)) {
             return null;
         }
         SQLiteDatabase database = rebuild(uri);
@@ -181,6 +182,13 @@ public class MediaStoreProvider extends ContentProvider {
             return false;
         }
         return segments.size() == 3 || segments.get(3).matches("\\d+");
+    }
+
+    /** content://media/VOLUME/file, the whole Files collection. */
+    private static boolean isFilesUri(Uri uri) {
+        List<String> segments = uri == null ? null : uri.getPathSegments();
+        return segments != null && MediaStore.AUTHORITY.equals(uri.getAuthority())
+                && segments.size() == 2 && "file".equals(segments.get(1));
     }
 
     private static boolean isItem(Uri uri) {

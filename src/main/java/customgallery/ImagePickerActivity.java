@@ -434,11 +434,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } while (cursor2.moveToNext());
-                // When the query returned rows, the method returns here after only recording their
-                // folders in scannedPaths. The folder scan below runs only when the query gave no
-                // rows.
                 int sz=scannedPaths.size();
-                return map;
             }else{
                     if (cursor2 != null) {
                         cursor2.close();

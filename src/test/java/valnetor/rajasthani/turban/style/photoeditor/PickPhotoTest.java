@@ -15,15 +15,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
+
+import app.gallery.FolderAdapter;
 
 import customgallery.ImagePickerActivity;
 import host.media.MediaStoreProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,5 +136,29 @@ public class PickPhotoTest {
         picker.findViewById(R.id.btn_back).performClick();
         assertEquals(View.VISIBLE, picker.folderList.getVisibility());
         assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void pickerListsEveryFolderThatHoldsImages() throws Exception {
+        File holiday = new File(getExternalStoragePublicDirectory(DIRECTORY_PICTURES), "Holiday");
+        File h1 = photo(holiday, "h1.jpg", 60, 40);
+        h1.setLastModified(2000_000);
+        photo(holiday, "h2.jpg", 60, 40).setLastModified(1000_000);
+        photo(new File(getExternalStoragePublicDirectory(DIRECTORY_DCIM), "Camera"), "c1.jpg", 60, 40);
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
+        background.runAll();
+        idleMainLooper();
+        FolderAdapter folders = (FolderAdapter) picker.folderList.getAdapter();
+        Map<String, Integer> counts = new HashMap<>();
+        for (String name : folders.names) {
+            counts.put(name, folders.folders.get(name).size());
+        }
+        assertEquals(Map.of("Holiday", 2, "Camera", 1), counts);
+        int position = folders.names.indexOf("Holiday");
+        picker.folderList.performItemClick(null, position, position);
+        idleMainLooper();
+        assertEquals(2, picker.imageRecycler.getChildCount());
+        picker.imageRecycler.getChildAt(0).performClick();
+        assertEquals(Uri.parse("file://" + h1.getPath()), picker.arrList.get(0));
     }
 }
