@@ -127,8 +127,9 @@ public class ImagePickerActivity extends AppCompatActivity {
                 Toast.makeText(ImagePickerActivity.this, textMin + " " + 1 + " " + img, Toast.LENGTH_SHORT).show();
                 return;
             }
-            // From the editor the photo goes through the crop screen first.
-            if (EditorState.stickersLocked) {
+            // From the editor, or from the crop screen's Back (which leaves no caller on the home
+            // route), the photo goes through the crop screen first.
+            if (EditorState.stickersLocked || getCallingActivity() == null) {
                 openCropper();
                 return;
             }
@@ -324,10 +325,12 @@ public class ImagePickerActivity extends AppCompatActivity {
         }
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("imageUriArr", arrList);
-        // Uses the same "imageUriArr" key as the result path. The picker finishes, so going back
-        // from the cropper skips it, and the cropper's result goes to the picker's caller.
+        // Uses the same "imageUriArr" key as the result path, and the data that the home route
+        // reads. The picker finishes, so going back from the cropper skips it, and the cropper's
+        // result goes to the picker's caller.
         Intent intent = new Intent(getApplicationContext(), CroperView.class);
         intent.putExtras(bundle);
+        intent.setData(arrList.get(0));
         intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();

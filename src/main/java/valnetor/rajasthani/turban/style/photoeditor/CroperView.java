@@ -89,7 +89,9 @@ public String getPathFromUri(Uri uri) {
 			finish();
 		}
 		if(EditorState.stickersLocked) {
+			// The picker takes over the editor's pending result, so its next crop still reaches it.
 			Intent i = new Intent(this, ImagePickerActivity.class);
+			i.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(i);
 			finish();
 		}

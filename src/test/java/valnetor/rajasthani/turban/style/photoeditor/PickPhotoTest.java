@@ -87,6 +87,7 @@ public class PickPhotoTest {
         main.findViewById(R.id.imageView1).performClick();
         Intent pickIntent = shadowOf(main).getNextStartedActivity();
         ImagePickerActivity picker = openFirstFolder(pickIntent, background);
+        shadowOf(picker).setCallingActivity(main.getComponentName());
         assertEquals(1, picker.folderList.getCount());
         View cell = picker.imageRecycler.getChildAt(0);
         cell.performClick();
