@@ -437,6 +437,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             } while (cursor2.moveToNext());
+                cursor2.close();
                 int sz=scannedPaths.size();
             }else{
                     if (cursor2 != null) {
@@ -584,6 +585,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 } while (cursor.moveToNext());
+                cursor.close();
             }else{
                 if (cursor != null) {
                     cursor.close();

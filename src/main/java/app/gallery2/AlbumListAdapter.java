@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.media.EditorState;
-
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -53,7 +51,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     MediaStore.Images.Media.DATE_TAKEN + " DESC");
 
             if (cursor.getCount() > 0) {
-                return cursor.getCount();
+                int count = cursor.getCount();
+                cursor.close();
+                return count;
             } else {
 
                 cursor.close();
@@ -92,8 +92,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         albumViewHolder.photoCountText.setText("" + imgcount);
 
-        if (albums.get(position).name == "All Photos") {
-            albumViewHolder.photoCountText.setText("" + EditorState.lastId);
+        if (albums.get(position).name.equals("AllPhotos")) {
+            albumViewHolder.photoCountText.setText("" + albums.get(position).photos.size());
 
         }
 

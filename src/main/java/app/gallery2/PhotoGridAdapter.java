@@ -14,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -145,8 +146,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
                         // zoom goes up with each uri added and down with each removed, so at most
-                        // 10 uris are collected; past that the item's selection is reset in the
-                        // model.
+                        // 10 uris are collected; past that the check is undone and the limit is
+                        // shown.
                         if (EditorState.zoom < 10) {
                             EditorState.imageUris.add(uri);
                             EditorState.zoom++;
@@ -155,6 +156,8 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             String message = "Maximum Select limit" + EditorState.zoom;
                             items.get(holder.getAdapterPosition()).setSelected(false);
+                            buttonView.setChecked(false);
+                            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         }
 
 

@@ -19,7 +19,7 @@ public class ScreenUtils {
     }
 
     public static int pxToDp(int px) {
-        return px / (Resources.getSystem().getDisplayMetrics().densityDpi / 160);
+        return (int) (px / Resources.getSystem().getDisplayMetrics().density);
     }
 
     public static int getScreenWidth() {

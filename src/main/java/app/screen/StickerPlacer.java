@@ -63,8 +63,7 @@ public class StickerPlacer {
     }
 
     public static Bitmap decodeSampledBitmap(Context context, Uri selectedFileUri, float reqWidth, float reqHeight) {
-        try {
-            ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(selectedFileUri, "r");
+        try (ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(selectedFileUri, "r")) {
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 
             BitmapFactory.Options optionsToQueryFileSize = new BitmapFactory.Options();
@@ -104,10 +103,13 @@ public class StickerPlacer {
             if (cursor == null) {
                 filePath = uri.getPath();
             } else {
-                cursor.moveToFirst();
-                int idx = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-                filePath = cursor.getString(idx);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    int idx = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                    filePath = cursor.getString(idx);
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Decodes an image file, downsampled by a power of two toward the requested size.
@@ -20,7 +20,9 @@ public class BitmapDecoder {
 	        // are allocated.
 	        options.inJustDecodeBounds = true;
 
-	        BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+	        try (FileInputStream bounds = new FileInputStream(file)) {
+	            BitmapFactory.decodeStream(bounds, null, options);
+	        }
 
 	        int scale = 1;
 	        // Note that height comes first in the parameters. For example, 4000x3000 toward width
@@ -32,8 +34,10 @@ public class BitmapDecoder {
 	        final BitmapFactory.Options options3 = new BitmapFactory.Options();
 	        options3.inSampleSize = scale;
 	        // A second stream is opened because the first pass has consumed the first one.
-	        return BitmapFactory.decodeStream(new FileInputStream(file), null, options3);
-		} catch (FileNotFoundException e) {
+	        try (FileInputStream stream = new FileInputStream(file)) {
+	            return BitmapFactory.decodeStream(stream, null, options3);
+	        }
+		} catch (IOException e) {
 			return null;
 		}
 	}

@@ -101,6 +101,7 @@ public class EditorState {
                 } catch (Exception e) {
                     // If loading fails, the view keeps its current typeface and the method returns
                     // early.
+                    array.recycle();
                     return;
                 }
             }

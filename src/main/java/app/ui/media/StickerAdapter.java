@@ -47,7 +47,7 @@ public class StickerAdapter extends BaseAdapter {
 	    optionsBuilder.considerExifParams(true);
 	    optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
 	    optionsBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
-	    optionsBuilder.build();
+	    DisplayImageOptions options = optionsBuilder.build();
 
 	    ImageLoader imageLoader = ImageLoader.getInstance();
 	    ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
@@ -55,7 +55,7 @@ public class StickerAdapter extends BaseAdapter {
 	    configBuilder.denyCacheImageMultipleSizesInMemory();
 	    configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 	    configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
-	    configBuilder.defaultDisplayImageOptions((DisplayImageOptions) null);
+	    configBuilder.defaultDisplayImageOptions(options);
 	    imageLoader.init(configBuilder.build());
 	}
 

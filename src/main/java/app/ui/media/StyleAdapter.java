@@ -50,7 +50,7 @@ public class StyleAdapter extends BaseAdapter {
 		optionsBuilder.considerExifParams(true);
 		optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565);
 		optionsBuilder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
-		optionsBuilder.build();
+		DisplayImageOptions options = optionsBuilder.build();
 
 		    ImageLoader imageLoader = ImageLoader.getInstance();
 		    ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(context);
@@ -58,7 +58,7 @@ public class StyleAdapter extends BaseAdapter {
 		    configBuilder.denyCacheImageMultipleSizesInMemory();
 		    configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 		    configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
-		    configBuilder.defaultDisplayImageOptions((DisplayImageOptions) null);
+		    configBuilder.defaultDisplayImageOptions(options);
 		    imageLoader.init(configBuilder.build());
 	}
 

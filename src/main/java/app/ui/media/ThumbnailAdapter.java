@@ -33,8 +33,7 @@ public class ThumbnailAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		// After the two-argument constructor, sharedPaths and paths refer to the same list.
-		return sharedPaths.size();
+		return paths.size();
 	}
 
 	@Override

@@ -46,6 +46,7 @@ public class ActionPopup extends QuickPopup implements PopupWindow.OnDismissList
 	 */
 	public ActionPopup(Context context, int orientation) {
 		super(context);
+		window.setOnDismissListener(this);
 		
 		this.orientation = orientation;
 		
@@ -55,6 +56,8 @@ public class ActionPopup extends QuickPopup implements PopupWindow.OnDismissList
 		// first addItem call.
 		if (this.orientation != 0)
 			setLayout(R.layout.popup_vertical);
+		else
+			setLayout(R.layout.popup_horizontal);
 		
 		itemCount=0;
 	}
@@ -81,7 +84,7 @@ public class ActionPopup extends QuickPopup implements PopupWindow.OnDismissList
 
 		View container;
 		if(orientation == 0) {
-			container = null;
+			container = inflater.inflate(R.layout.action_item_horizontal, null);
 		} else {
 			container = inflater.inflate(R.layout.action_item_vertical, null);
 		}	

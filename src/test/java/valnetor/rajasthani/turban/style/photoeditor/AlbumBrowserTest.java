@@ -1,6 +1,7 @@
 package valnetor.rajasthani.turban.style.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
@@ -11,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,21 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumBrowserTest {
 
-    @Test
-    public void albumOpensItsPhotosAndACheckedPhotoGoesToCrop() throws Exception {
+    /** Loads the albums as the home screen does, then opens the album list. */
+    private static PhotoDisplayViewImage albums() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        // The media store serves the storage root; on this host the public DCIM and Pictures lie elsewhere.
-        File root = Environment.getExternalStorageDirectory();
-        PickPhotoTest.photo(new File(root, "DCIM"), "d.jpg", 40, 30).setLastModified(3000_000);
-        File trip = PickPhotoTest.photo(new File(root, "Trip"), "t1.png", 40, 30, Color.RED);
-        trip.setLastModified(2000_000);
-        PickPhotoTest.photo(new File(root, "Trip"), "t2.jpg", 40, 30).setLastModified(1000_000);
-        EditorState.flipped = EditorState.stickersLocked = EditorState.saved = EditorState.locked = false;
         AtomicBoolean loaded = new AtomicBoolean();
         AlbumLoader.albums.clear();
         AlbumLoader.listener = albums -> loaded.set(true);
@@ -52,11 +48,45 @@ public class AlbumBrowserTest {
         for (long end = System.nanoTime() + 10_000_000_000L; !loaded.get() && System.nanoTime() < end; ) {
             idleMainLooper();
         }
-
         PhotoDisplayViewImage albums = Robolectric.buildActivity(PhotoDisplayViewImage.class).setup().get();
         idleMainLooper();
+        return albums;
+    }
+
+    @Test
+    public void multiSelectTakesTenPhotosAndUndoesTheEleventhCheck() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            PickPhotoTest.photo(new File(Environment.getExternalStorageDirectory(), "Many"), i + ".jpg", 8, 8);
+        }
+        EditorState.locked = true;
+        EditorState.zoom = EditorState.caretIndex = 0;
+        EditorState.imageUris.clear();
+        PhotoDisplayViewImage albums = albums();
+        ((RecyclerView) albums.findViewById(R.id.recycler_album)).getChildAt(1).findViewById(R.id.linear).performClick();
+        FolderImageActivity folder = Robolectric.buildActivity(FolderImageActivity.class, shadowOf(albums).getNextStartedActivity()).setup().get();
+        idleMainLooper();
+        for (int i = 0; i < 11; i++) {
+            folder.recyclerView.getChildAt(i).findViewById(R.id.checkBox1).performClick();
+        }
+        assertEquals(10, EditorState.imageUris.size());
+        assertFalse(((CheckBox) folder.recyclerView.getChildAt(10).findViewById(R.id.checkBox1)).isChecked());
+        assertEquals("Maximum Select limit10", ShadowToast.getTextOfLatestToast());
+        assertEquals("10", FolderImageActivity.headerText.getText().toString());
+    }
+
+    @Test
+    public void albumOpensItsPhotosAndACheckedPhotoGoesToCrop() throws Exception {
+        // The media store serves the storage root; on this host the public DCIM and Pictures lie elsewhere.
+        File root = Environment.getExternalStorageDirectory();
+        PickPhotoTest.photo(new File(root, "DCIM"), "d.jpg", 40, 30).setLastModified(3000_000);
+        File trip = PickPhotoTest.photo(new File(root, "Trip"), "t1.png", 40, 30, Color.RED);
+        trip.setLastModified(2000_000);
+        PickPhotoTest.photo(new File(root, "Trip"), "t2.jpg", 40, 30).setLastModified(1000_000);
+        EditorState.flipped = EditorState.stickersLocked = EditorState.saved = EditorState.locked = false;
+        PhotoDisplayViewImage albums = albums();
         RecyclerView list = albums.findViewById(R.id.recycler_album);
         assertEquals(3, list.getChildCount());
+        assertEquals("3", ((TextView) list.getChildAt(0).findViewById(R.id.tv_imae)).getText().toString());
         View row = list.getChildAt(2);
         assertEquals("Trip", ((TextView) row.findViewById(R.id.tv_bucketname)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.tv_imae)).getText().toString());

@@ -23,8 +23,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import app.gallery2.AlbumLoader;
+import app.ui.popup.ActionItem;
+import app.ui.popup.ActionPopup;
 
 import customgallery.ImagePickerActivity;
 
@@ -191,5 +194,14 @@ public class HomeScreenTest {
         assertEquals(200, shadowOf(home).getLastRequestedPermission().requestCode);
         home.onRequestPermissionsResult(200, read, new int[]{0});
         assertEquals(MyCreation.class.getName(), opened(home));
+    }
+
+    @Test
+    public void horizontalPopupLinesItsItemsUpWithSeparatorsBetween() {
+        ActionPopup popup = new ActionPopup(app, 0);
+        popup.addItem(new ActionItem(0, "Share", null));
+        popup.addItem(new ActionItem(1, "Rate", null));
+        assertEquals(3, popup.tracks.getChildCount());
+        assertEquals("Rate", ((TextView) popup.tracks.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
     }
 }

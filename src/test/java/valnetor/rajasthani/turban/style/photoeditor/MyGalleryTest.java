@@ -57,5 +57,10 @@ public class MyGalleryTest {
         ViewPager pager = viewer.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(older.getAbsolutePath(), ViewImage.gridView.getAdapter().getItem(pager.getCurrentItem()));
+
+        // A second gallery with one more image leaves the first one's count alone.
+        saved("newest.png", Bitmap.CompressFormat.PNG, 3_000_000L);
+        Robolectric.buildActivity(MyGalleryAct.class).setup();
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }

@@ -2,6 +2,7 @@ package valnetor.rajasthani.turban.style.photoeditor;
 
 import static app.screen.StickerPlacer.calculateInSampleSize;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.net.Uri;
 
 import app.screen.ScreenUtils;
 import app.screen.StickerPlacer;
+import app.ui.media.BitmapDecoder;
 
 import java.io.File;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,21 @@ public class StickerPlacerTest {
     }
 
     @Test
+    public void decodersCloseTheFilesTheyOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = PickPhotoTest.photo(app.getCacheDir(), "s.png", 400, 200);
+        File fds = new File("/proc/self/fd");
+        int open = fds.list().length;
+        for (int i = 0; i < 5; i++) {
+            StickerPlacer.decodeSampledBitmap(app, Uri.fromFile(file), 100f, 100f);
+            assertEquals(200, BitmapDecoder.decodeSampled(file, 100, 100).getWidth());
+        }
+        // A leak keeps at least one descriptor per call; other threads may hold a few for a moment.
+        assertTrue(fds.list().length < open + 5);
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
     public void scaledPhotoFillsTheFreeHeightOrWidthKeepingItsShape() {
         Application app = RuntimeEnvironment.getApplication();
         StickerPlacer placer = StickerPlacer.getInstance(app);
