@@ -76,7 +76,9 @@ public class CroperView extends Activity {
 public String getPathFromUri(Uri uri) {
 		Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 		cursor.moveToFirst();
-		return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+		String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+		cursor.close();
+		return path;
 	}
 
 
@@ -186,6 +188,12 @@ public String getPathFromUri(Uri uri) {
 		sourceBitmap=SharedBitmap.bitmap;
 		}
 
+		// A photo that could not be found or decoded leaves nothing to crop, so the screen closes.
+		if (sourceBitmap == null) {
+			finish();
+			return;
+		}
+
           File file = new File(imagePath);
 
 		// images whose width and height are both 1024 or more are decoded again with a larger sample size
@@ -220,16 +228,13 @@ public String getPathFromUri(Uri uri) {
 			size = byteArray.length;
 			Log.d("size", "Size: " + size);
 		}
-		try {
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			// Overwrites the file at imagePath with the recompressed image. A failure is only
 			// logged.
-			FileOutputStream out = new FileOutputStream(file);
 
 			sourceBitmap.compress(Bitmap.CompressFormat.JPEG, compression, out);
 
 			out.flush();
-
-			out.close();
 		} catch (Exception e) {
 			Log.e("", "Error on saving file");
 		}

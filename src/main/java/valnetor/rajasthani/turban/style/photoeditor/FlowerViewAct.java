@@ -292,12 +292,18 @@ return  null;
                 dismissDialog(0);
                 dialog.dismiss();
                 responseBody = result;
+                // A failed download gives null; the grid then keeps only the bundled entries.
+                if (result == null) {
+                    return;
+                }
                 parseResponse();
                 buildTitleList();
 
                     StringBuilder tempList = new StringBuilder();
                     String[] stringArray=EditorState.fontList;
                     ArrayList<String> stringList = new ArrayList<String>();
+                    // One empty prefix, so each downloaded title is appended as given.
+                    stringList.add("");
                     for (int i = 0; i < stringArray.length; i++) {
                         for (int j = 0; j < stringList.size(); j++) {
                             for (String s : stringList) {

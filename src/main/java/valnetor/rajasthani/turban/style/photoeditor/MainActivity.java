@@ -262,11 +262,13 @@ public class MainActivity extends AppCompatActivity {
 
 
         (wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(10, "lock")).acquire();
+        // Not reference-counted, so this acquire and onResume's make one hold that onPause releases.
+        wakeLock.setReferenceCounted(false);
         getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
         if ("mounted".equals(Environment.getExternalStorageState())) {
-            new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
+            tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         } else {
-            new File(getFilesDir(), "temp_photo.jpg");
+            tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
         }
         // Button listeners are attached last, after every field they read is set.
         setButtonListeners();
@@ -280,7 +282,6 @@ public class MainActivity extends AppCompatActivity {
             wakeLock.acquire();
             initAds();
         }
-        super.onPause();
     }
 
     // ================= permissions ================
@@ -543,6 +544,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
+        // The wake lock is held only while the home screen is in front; onResume takes it again.
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
         super.onPause();
     }
 

@@ -53,6 +53,7 @@ import app.sticker.StickerListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -160,8 +161,8 @@ public class MainFlowerEdt extends Activity implements StickerListener {
      * Returns null when the asset cannot be opened.
      */
     public static Bitmap loadAsset(Context context, String path) {
-        try {
-            return BitmapFactory.decodeStream(context.getAssets().open(path));
+        try (InputStream in = context.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -237,13 +238,15 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             @Override
             public void onTop(StickerViews views) {
                 // Only the list order changes here. The sticker is moved to the end of
-                // bitmapStickerViews; editorLayout's children are not touched. A sticker already
-                // last is left alone.
+                // bitmapStickerViews and its bitmap to the end of addedBitmaps, so both lists keep
+                // the same index; editorLayout's children are not touched. A sticker already last
+                // is left alone.
                 int index = bitmapStickerViews.indexOf(views);
                 if (index != bitmapStickerViews.size() - 1) {
                     ArrayList<View> list = bitmapStickerViews;
                     StickerViews moved = (StickerViews) bitmapStickerViews.remove(index);
                     list.add(list.size(), moved);
+                    addedBitmaps.add(addedBitmaps.remove(index));
                 }
 
             }
@@ -569,7 +572,9 @@ public class MainFlowerEdt extends Activity implements StickerListener {
         try {
             if (EditorState.language != null) {
                 AssetManager assets = this.getAssets();
-                Drawable drawable = Drawable.createFromStream(assets.open(EditorState.language), (String) null);
+                InputStream in = assets.open(EditorState.language);
+                Drawable drawable = Drawable.createFromStream(in, (String) null);
+                in.close();
                 Bitmap bitmap = this.toBitmap(drawable);
                 sticker.setBitmap(bitmap);
                 EditorState.language = "";
@@ -665,8 +670,8 @@ public class MainFlowerEdt extends Activity implements StickerListener {
     }
 
     /**
-     * Recreates one text view per saved sticker with its font, color, layout and rotation. The
-     * border is cleared so none is shown selected after the rebuild.
+     * Recreates one text view per saved sticker with its text, font, color, layout and rotation.
+     * The border is cleared so none is shown selected after the rebuild.
      */
     public void restoreTextViews() {
         if (this.textLayer != null) {
@@ -676,11 +681,13 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 for (int index = 0; index < count; ++index) {
                     this.activeTextView = null;
                     DragTextView textView = new DragTextView(this, "Some \nText Here...");
-                    textView.setControlIcons(R.drawable.icon_resize, R.drawable.icon_delete, R.drawable.border_textview, R.drawable.icon_top_enable, this.dpToPx(24));
+                    textView.setControlIcons(R.drawable.icon_resize, R.drawable.icon_delete, R.drawable.icon_top_enable, R.drawable.border_textview, this.dpToPx(24));
                     textView.setFont(stickerList.stickers.get(index).fontName);
                     int color = stickerList.stickers.get(index).color;
                     textView.setColor(color);
-                    stickerList.stickers.get(index).text.equals("");
+                    if (!stickerList.stickers.get(index).text.equals("")) {
+                        textView.setText(stickerList.stickers.get(index).text);
+                    }
 
                     int rotate = (int) stickerList.stickers.get(index).rotation;
                     textView.setLayoutParmasExistView(stickerList.stickers.get(index).layoutParams, rotate);
@@ -744,7 +751,9 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                     try {
                         String assetPath = "crown/" + EditorState.prefix.replace("assets://crown/", "");
                         AssetManager assets = this.getAssets();
-                        this.crownDrawable = Drawable.createFromStream(assets.open(assetPath), (String) null);
+                        InputStream in = assets.open(assetPath);
+                        this.crownDrawable = Drawable.createFromStream(in, (String) null);
+                        in.close();
                         Bitmap crown = this.toBitmap(this.crownDrawable);
                         this.addBitmapSticker(crown);
                         this.addedBitmaps.add(crown);
@@ -935,6 +944,8 @@ public class MainFlowerEdt extends Activity implements StickerListener {
         this.screenHeight = height - 44;
         PowerManager powerManager = (PowerManager) this.getSystemService("power");
         this.wakeLock = powerManager.newWakeLock(10, "My Tag");
+        // Not reference-counted, so this acquire and onResume's make one hold that onPause releases.
+        this.wakeLock.setReferenceCounted(false);
         this.wakeLock.acquire();
         String mounted = "mounted";
         String fileName = "temp_photo.jpg";

@@ -58,12 +58,16 @@ public class MyGalleryAct extends AppCompatActivity {
 
     /**
      * The folder is named by R.string.save_name under external storage. If it is not a directory,
-     * filePaths keeps its old contents.
+     * or it cannot be listed, filePaths keeps its old contents.
      */
     public void loadImages() {
         File file = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.save_name));
         if (file.isDirectory()) {
             listFile = file.listFiles();
+            // listFiles gives null when the folder cannot be read, e.g. without storage access.
+            if (listFile == null) {
+                return;
+            }
             // newest files first
             Arrays.sort(listFile, new Comparator() {
                 @Override

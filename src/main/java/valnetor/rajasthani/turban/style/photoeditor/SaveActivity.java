@@ -33,8 +33,8 @@ import app.image.BitmapHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class SaveActivity extends Activity {
     public LinearLayout adContainer;
@@ -87,15 +87,15 @@ public class SaveActivity extends Activity {
         }
         // For a 4x3 bitmap whose only opaque pixels are (1,1) and (2,1), the minimum is x=1, y=1
         // and the maximum is x=2, y=1. That gives a 2x1 crop starting at (1,1). A bitmap with no
-        // opaque pixel returns null.
+        // opaque pixel is returned whole.
         if (maxX >= width && maxY >= height) {
             return Bitmap.createBitmap(bitmap, width, height, (maxX - width) + 1, (maxY - height) + 1);
         }
-        return null;
+        return bitmap;
     }
 
     /**
-     * The file name is the current time in milliseconds with a jpg extension, inside a folder
+     * The file name is the current time in milliseconds with a png extension, inside a folder
      * named by save_name. The path is stored in storedPath and imagePath and imageSaved is set
      * here, before any bytes are written.
      */
@@ -109,7 +109,7 @@ public class SaveActivity extends Activity {
         sb.append("/");
         sb.append(System.currentTimeMillis());
         sb.append(".");
-        sb.append("jpg");
+        sb.append("png");
         String path = sb.toString();
         this.storedPath = path;
         this.imagePath = path;
@@ -155,10 +155,12 @@ public class SaveActivity extends Activity {
     @SuppressLint({"WrongConstant"})
     public String saveBitmap(Bitmap bitmap) {
         // This runs first because it also sets storedPath and the share state. The path is
-        // returned even when the file cannot be opened.
+        // returned even when the file cannot be written, but the share state is then cleared.
         String path = createSaveFilePath();
         try {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(path));
+            FileOutputStream out = new FileOutputStream(path);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             getApplicationContext();
             StringBuilder sb = new StringBuilder();
             sb.append("Your pic Is Stored In");
@@ -172,8 +174,9 @@ public class SaveActivity extends Activity {
                     Log.i("ExternalStorage", "-> uri=" + uri);
                 }
             });
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            this.imageSaved = false;
         }
         return path;
     }

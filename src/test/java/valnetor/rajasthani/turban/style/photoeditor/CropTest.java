@@ -101,6 +101,12 @@ public class CropTest {
     }
 
     @Test
+    public void photoThatCannotBeLoadedClosesTheScreen() {
+        CroperView croper = open(new Intent().setData(Uri.fromFile(new File(getExternalStoragePublicDirectory(DIRECTORY_DCIM), "gone.jpg"))));
+        assertTrue(croper.isFinishing());
+    }
+
+    @Test
     public void backReturnsToPickerOrHome() throws Exception {
         CroperView fromPicker = cropPhoto(30, 20);
         fromPicker.backButton.performClick();

@@ -21,7 +21,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import valnetor.stickerview.StickerViews;
@@ -123,6 +125,16 @@ public class EditorTest {
         touch(layout, MotionEvent.ACTION_DOWN, x, y);
         touch(layout, MotionEvent.ACTION_UP, x, y);
         assertSame(one, editor.selectedSticker);
+    }
+
+    @Test
+    public void wakeLockIsLetGoWhileTheEditorIsPaused() {
+        ActivityController<MainFlowerEdt> controller = Robolectric.buildActivity(MainFlowerEdt.class).setup();
+        assertTrue(controller.get().wakeLock.isHeld());
+        controller.pause();
+        assertFalse(controller.get().wakeLock.isHeld());
+        controller.resume();
+        assertTrue(controller.get().wakeLock.isHeld());
     }
 
     @Test

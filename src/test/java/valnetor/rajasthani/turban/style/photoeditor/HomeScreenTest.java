@@ -19,6 +19,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -33,6 +34,9 @@ import host.media.MediaStoreProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -163,6 +168,27 @@ public class HomeScreenTest {
         // "Ask later" brings the dialog back even after a rating.
         prefs().edit().putString("true", "laterapp").commit();
         assertTrue(backTwice(home()).isShowing());
+    }
+
+    @Test
+    public void homeScreenStaysResumedAndHoldsItsWakeLockOnlyWhileInFront() {
+        List<String> heard = new ArrayList<>();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) { heard.add("resumed"); }
+            public void onActivityPaused(Activity a) { heard.add("paused"); }
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(Arrays.asList("resumed"), heard);
+        assertTrue(home.get().wakeLock.isHeld());
+        home.pause();
+        assertFalse(home.get().wakeLock.isHeld());
+        home.resume();
+        assertTrue(home.get().wakeLock.isHeld());
     }
 
     @Test

@@ -16,6 +16,7 @@ import app.ui.media.EditorState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -93,6 +94,20 @@ public class PicksTest {
             assertTrue(asset(folders[i] + "3.png").sameAs(((BitmapDrawable) sticker.clipArtView.getDrawable()).getBitmap()));
         }
         assertEquals(children + 2, editor.editorLayout.getChildCount());
+    }
+
+    @Test
+    public void crownGridKeepsItsEntriesWhenTheListDownloadFailsAndAddsTheDownloadedTitles() {
+        FlowerViewAct grid = Robolectric.buildActivity(FlowerViewAct.class).setup().get();
+        int bundled = grid.tattooGrid.getAdapter().getCount();
+        FlowerViewAct.DownloadTask download = grid.new DownloadTask();
+        download.onPreExecute();
+        download.onPostExecute(null);
+        assertEquals(bundled, grid.tattooGrid.getAdapter().getCount());
+        download.onPreExecute();
+        download.onPostExecute("{\"name\":[{\"title\":\"http://example.com/c1.png\"}]}");
+        assertEquals(bundled + 1, grid.tattooGrid.getAdapter().getCount());
+        assertEquals("http://example.com/c1.png", grid.tattooGrid.getAdapter().getItem(bundled));
     }
 
     @Test

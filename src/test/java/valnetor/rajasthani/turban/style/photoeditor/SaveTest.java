@@ -95,6 +95,23 @@ public class SaveTest {
         assertEquals(10, saved.getWidth());
         assertEquals(15, saved.getHeight());
         assertEquals(Color.RED, saved.getPixel(9, 14));
+
+        // With nothing opaque there is nothing to trim, and the picture is saved whole.
+        save.imageBitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        save.findViewById(R.id.iv_save).performClick();
+        assertEquals(20, BitmapFactory.decodeFile(save.imagePath).getWidth());
+    }
+
+    @Test
+    public void shareIsRefusedAfterASaveThatCouldNotWriteItsFile() throws Exception {
+        // A plain file where the save folder should be.
+        new File(Environment.getExternalStorageDirectory(), "Rajasthani Turban Photo").createNewFile();
+        BitmapHolder.resultBitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        SaveActivity save = open(new Intent());
+        save.findViewById(R.id.iv_save).performClick();
+        save.shareButton.performClick();
+        assertEquals("Please Save first Image..", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(save).getNextStartedActivity());
     }
 
     @Test
