@@ -93,7 +93,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         StringBuilder salt = new StringBuilder();
         Random rnd = new Random();
         while (salt.length() < 32) { // length of the random string.
-            int index = rnd.nextInt(63);
+            int index = rnd.nextInt(SALTCHARS.length());
             salt.append(SALTCHARS.charAt(index));
         }
         return salt.toString();
