@@ -453,6 +453,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                 }
             }
         } catch (Error | Exception e) {
+            e.printStackTrace();
         }
         return map;
     }
@@ -592,6 +593,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                 }
             }
         } catch (Error | Exception e) {
+            e.printStackTrace();
         }
 
         return folders;

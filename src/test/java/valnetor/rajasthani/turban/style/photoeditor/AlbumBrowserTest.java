@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -37,9 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumBrowserTest {
 
-    /** Loads the albums as the home screen does, then opens the album list. */
-    private static PhotoDisplayViewImage albums() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    /** Loads the albums from that media store as the home screen does. */
+    private static void load(Class<? extends ContentProvider> media) {
+        Robolectric.setupContentProvider(media, MediaStore.AUTHORITY);
         AtomicBoolean loaded = new AtomicBoolean();
         AlbumLoader.albums.clear();
         AlbumLoader.listener = albums -> loaded.set(true);
@@ -48,9 +53,58 @@ public class AlbumBrowserTest {
         for (long end = System.nanoTime() + 10_000_000_000L; !loaded.get() && System.nanoTime() < end; ) {
             idleMainLooper();
         }
+    }
+
+    /** Loads the albums, then opens the album list. */
+    private static PhotoDisplayViewImage albums() {
+        load(MediaStoreProvider.class);
         PhotoDisplayViewImage albums = Robolectric.buildActivity(PhotoDisplayViewImage.class).setup().get();
         idleMainLooper();
         return albums;
+    }
+
+    /** A media store whose newest row has no file path. */
+    public static class RowWithoutPath extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[]{1, 7, "Lost", null, 2000L, 0});
+            rows.addRow(new Object[]{2, 8, "Trip", "/sdcard/Trip/t.jpg", 1000L, 0});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aRowWithoutAPathIsSkippedAndTheAlbumsAfterItStillLoad() {
+        load(RowWithoutPath.class);
+        assertEquals(2, AlbumLoader.albums.size());
+        assertEquals("Trip", AlbumLoader.albums.get(1).name);
+        assertEquals("file:///sdcard/Trip/t.jpg", AlbumLoader.albums.get(0).cover.displayPath);
     }
 
     @Test
