@@ -267,22 +267,27 @@ return  null;
              */
             @Override
             public String doInBackground(String... params) {
+                HttpURLConnection conn = null;
                 try{
 
                     URL url = new URL(params[0]);
 
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     StringBuilder content = new StringBuilder();
-                    BufferedReader buffer = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-
-                    String s = "";
-                    while ((s = buffer.readLine()) != null) {
-                        content.append(s + "\n");
+                    try (BufferedReader buffer = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                        String s = "";
+                        while ((s = buffer.readLine()) != null) {
+                            content.append(s + "\n");
+                        }
                     }
 
                     return content.toString().trim();
                 }catch (Exception e){
                     return null;
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
 

@@ -382,18 +382,26 @@ public class MainFlowerEdt extends Activity implements StickerListener {
 
     /**
      * The image is stretched to 400 x 400 whatever its aspect ratio. The false flag turns off
-     * filtering while scaling. Returns null when the connection or read throws IOException.
+     * filtering while scaling. Returns null when the download fails or gives no picture.
      */
     public final Bitmap downloadBitmap(String url) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) (new URL(url)).openConnection();
+            connection = (HttpURLConnection) (new URL(url)).openConnection();
             connection.setDoInput(true);
             connection.connect();
-            Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+            Bitmap bitmap;
+            try (InputStream in = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             return Bitmap.createScaledBitmap(bitmap, 400, 400, false);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -762,8 +770,10 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                     }
                 } else {
                     selectedBitmap = this.downloadBitmap(EditorState.prefix);
-                    this.addBitmapSticker(this.selectedBitmap);
-                    this.addedBitmaps.add(this.selectedBitmap);
+                    if (this.selectedBitmap != null) {
+                        this.addBitmapSticker(this.selectedBitmap);
+                        this.addedBitmaps.add(this.selectedBitmap);
+                    }
                 }
 
                 // Every added bitmap sticker appends an opacity of 255 to colorHistory and bumps

@@ -14,10 +14,16 @@ import android.widget.RelativeLayout;
 
 import app.ui.media.EditorState;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import valnetor.stickerview.ImageSticker;
@@ -108,6 +114,37 @@ public class PicksTest {
         download.onPostExecute("{\"name\":[{\"title\":\"http://example.com/c1.png\"}]}");
         assertEquals(bundled + 1, grid.tattooGrid.getAdapter().getCount());
         assertEquals("http://example.com/c1.png", grid.tattooGrid.getAdapter().getItem(bundled));
+    }
+
+    @Test
+    public void downloadedCrownIsAddedAndOneThatIsNoPictureAddsNothing() throws Exception {
+        byte[] png = RuntimeEnvironment.getApplication().getAssets().open("crown/1.png").readAllBytes();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().endsWith(".png") ? png : "not a picture".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            for (String name : new String[]{"c1.png", "c2.txt"}) {
+                String title = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name;
+                editor.findViewById(R.id.i11).performClick();
+                pick(editor, FlowerViewAct.class, 5656, grid -> {
+                    FlowerViewAct.DownloadTask download = grid.new DownloadTask();
+                    download.onPreExecute();
+                    download.onPostExecute("{\"name\":[{\"title\":\"" + title + "\"}]}");
+                    choose(grid.tattooGrid, grid.displayedItems.size() - 1);
+                });
+            }
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(1, editor.bitmapStickerViews.size());
+        assertEquals(400, editor.selectedSticker.bitmap.getWidth());
+        assertEquals(Arrays.asList(editor.selectedSticker.bitmap), editor.addedBitmaps);
+        assertEquals("", EditorState.prefix);
     }
 
     @Test
