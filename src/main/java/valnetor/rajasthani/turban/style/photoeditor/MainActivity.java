@@ -47,7 +47,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import create.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.ads.nativetemplates.TemplateView;
 
 import customgallery.ImagePickerActivity;
 

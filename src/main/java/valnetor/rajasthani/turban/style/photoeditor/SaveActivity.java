@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import create.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.ads.nativetemplates.TemplateView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;

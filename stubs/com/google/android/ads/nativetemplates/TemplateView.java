@@ -1,6 +1,6 @@
 // Stand-in for Google's native-ad TemplateView (library not served here): an empty box for
 // layouts; no ad is ever served to show in it.
-package create.google.android.ads.nativetemplates;
+package com.google.android.ads.nativetemplates;
 
 import android.content.Context;
 import android.util.AttributeSet;
