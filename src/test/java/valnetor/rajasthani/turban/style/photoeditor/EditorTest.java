@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import valnetor.stickerview.StickerViews;
 
-/** Job 6: the editor shows the cropped photo; the thumbnails add stickers that move, scale, go to top, delete and fade. */
+/** The editor shows the cropped photo; the thumbnails add stickers that move, scale, go to top, delete and fade. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowPausedLooper;
 
 import valnetor.rajasthani.turban.style.photoeditor.creation.MyCreation;
 
-/** Job 2: the home screen. */
+/** The home screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenTest {

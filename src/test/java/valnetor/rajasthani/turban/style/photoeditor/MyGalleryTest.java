@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 13: the saved gallery lists the saved images, and a tap opens ViewImage on that one. */
+/** The saved gallery lists the saved images, and a tap opens ViewImage on that one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyGalleryTest {

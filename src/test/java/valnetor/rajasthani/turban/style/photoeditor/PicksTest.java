@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import valnetor.stickerview.ImageSticker;
 import valnetor.stickerview.StickerViews;
 
-/** Jobs 7, 8 and 9: a crown, a turban/stylish/wedding image and a sticker picked in their grids land on the photo. */
+/** A crown, a turban/stylish/wedding image and a sticker picked in their grids land on the photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicksTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: both privacy screens load the policy URL, and their back button closes them. */
+/** Both privacy screens load the policy URL, and their back button closes them. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
     @Test

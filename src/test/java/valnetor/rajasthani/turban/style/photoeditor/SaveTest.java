@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import valnetor.stickerview.StickerViews;
 
-/** Job 11: the editor's picture, handles hidden, is saved in "Rajasthani Turban Photo", then shared. */
+/** The editor's picture, handles hidden, is saved in "Rajasthani Turban Photo", then shared. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaveTest {

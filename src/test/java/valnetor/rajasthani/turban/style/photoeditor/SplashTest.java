@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the splash waits its 6 s, then opens the home screen (no ad ever loads). */
+/** The splash waits its 6 s, then opens the home screen (no ad ever loads). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Test

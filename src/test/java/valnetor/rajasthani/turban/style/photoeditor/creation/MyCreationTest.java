@@ -27,7 +27,7 @@ import photoart.media.MyApplication;
 
 import valnetor.rajasthani.turban.style.photoeditor.R;
 
-/** Job 12: My creations grid, full view, share and delete. */
+/** My creations grid, full view, share and delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCreationTest {
