@@ -251,7 +251,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
 
             }
         });
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.editorLayout.addView(sticker, params);
         this.bitmapStickerViews.add(sticker);
         this.selectSticker(sticker);
@@ -620,7 +620,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 editorLayout.removeView(sticker);
             }
         });
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.editorLayout.addView(sticker, params);
         this.assetStickerViews.add(sticker);
         this.selectAssetSticker(sticker);
@@ -718,7 +718,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             this.mainImage.setImageBitmap(BitmapHolder.sourceBitmap);
         }
 
-        if (requestCode == 98 && resultCode == -1 && data != null) {
+        if (requestCode == 98 && resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             String[] filePath = new String[]{MediaStore.Images.Media.DATA};
             Cursor cursor = this.getContentResolver().query(selectedImage, filePath, null, null, null);
@@ -731,7 +731,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             intent.putExtra("camera", "gallery");
             this.startActivity(intent);
             this.finish();
-        } else if (resultCode == -1 && requestCode == this.cropRequest) {
+        } else if (resultCode == RESULT_OK && requestCode == this.cropRequest) {
             // A crop result without a path is ignored.
             String path = data.getStringExtra(CroperView.defaultPath);
             if (path == null) {
@@ -744,7 +744,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             Bitmap cropped = decoded.copy(Bitmap.Config.RGB_565, false);
             this.croppedBitmap = cropped;
             this.mainImage.setImageBitmap(cropped);
-        } else if (resultCode == -1 && requestCode == 5656) {
+        } else if (resultCode == RESULT_OK && requestCode == 5656) {
             // pickCount goes back to 0 on every second pick result.
             ++this.pickCount;
             if (this.pickCount == 2) {
@@ -789,7 +789,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 // The prefix is cleared so a later 5656 result with no new choice adds nothing.
                 EditorState.prefix = "";
             }
-        } else if (resultCode == -1 && requestCode == 6000) {
+        } else if (resultCode == RESULT_OK && requestCode == 6000) {
             // Each of the three fields is used once and then set to null, so a later 6000 result
             // does not add the same sticker again. A value such as "t1.png" becomes the asset path
             // "Turban/t1.png".
@@ -816,9 +816,9 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 this.pendingAsset = null;
                 EditorState.label = null;
             }
-        } else if (resultCode == -1 && requestCode == 6565) {
+        } else if (resultCode == RESULT_OK && requestCode == 6565) {
             this.addPendingAsset();
-        } else if (resultCode == -1 && requestCode == addTextRequest) {
+        } else if (resultCode == RESULT_OK && requestCode == addTextRequest) {
             // The new text comes from EditorState.tagline, set by the text screen before it
             // returns.
             String text = EditorState.tagline;
@@ -826,7 +826,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
 
             EditorState.sharedFlag = true;
 
-        } else if (resultCode == -1 && requestCode == editTextRequest) {
+        } else if (resultCode == RESULT_OK && requestCode == editTextRequest) {
 
             Typeface tf;
             EditorState.sharedFlag = true;
@@ -882,7 +882,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
 
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_tattoo_ediitor);
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -952,17 +952,16 @@ public class MainFlowerEdt extends Activity implements StickerListener {
         this.screenWidth = width;
         int height = screenMetrics.heightPixels;
         this.screenHeight = height - 44;
-        PowerManager powerManager = (PowerManager) this.getSystemService("power");
-        this.wakeLock = powerManager.newWakeLock(10, "My Tag");
+        PowerManager powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
+        this.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
         // Not reference-counted, so this acquire and onResume's make one hold that onPause releases.
         this.wakeLock.setReferenceCounted(false);
         this.wakeLock.acquire();
-        String mounted = "mounted";
         String fileName = "temp_photo.jpg";
         String storageState = Environment.getExternalStorageState();
         // The temp file lives on external storage when it is mounted and in the app's files
         // directory otherwise. It must be set before loadDefaultImage, which reads its path.
-        if (mounted.equals(storageState)) {
+        if (Environment.MEDIA_MOUNTED.equals(storageState)) {
             File externalDir = Environment.getExternalStorageDirectory();
             this.tempPhotoFile = new File(externalDir, fileName);
         } else {
