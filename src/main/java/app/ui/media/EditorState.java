@@ -24,7 +24,7 @@ import valnetor.rajasthani.turban.style.photoeditor.R;
 public class EditorState {
     public static int shadowRadius;
     public static String text = "";
-    public static int shadowColor;
+    public static int screenHeight;
     public static int textColor = Color.BLACK;
     public static String fontName = "default";
     public static String fontFile;
@@ -42,9 +42,9 @@ public class EditorState {
     public static boolean saved;
     public static ArrayList<String> assetList;
     public static int lastId;
-    public static int strokeWidth = 0;
+    public static int stickerCount = 0;
     public static String label = "";
-    public static ArrayList<Integer> colorHistory = new ArrayList<Integer>();
+    public static ArrayList<Integer> stickerOpacities = new ArrayList<Integer>();
     public static Boolean visible = false;
     public static String language = "";
     public static Map<String, Typeface> fontCache = new HashMap<String, Typeface>();

@@ -139,7 +139,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 try {
                     if (EditorState.imageStickers.size() > 0) {
                         EditorState.imageStickers.get(EditorState.depth - 1).setTransparency(progress);
-                        EditorState.colorHistory.set(EditorState.depth - 1, progress);
+                        EditorState.stickerOpacities.set(EditorState.depth - 1, progress);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -776,11 +776,11 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                     }
                 }
 
-                // Every added bitmap sticker appends an opacity of 255 to colorHistory and bumps
-                // strokeWidth. The thumbnail handlers do the same, so these counters grow with
+                // Every added bitmap sticker appends an opacity of 255 to stickerOpacities and bumps
+                // stickerCount. The thumbnail handlers do the same, so these counters grow with
                 // each sticker.
-                EditorState.strokeWidth = EditorState.strokeWidth + 1;
-                ArrayList<Integer> history = EditorState.colorHistory;
+                EditorState.stickerCount = EditorState.stickerCount + 1;
+                ArrayList<Integer> history = EditorState.stickerOpacities;
                 Integer opaque = 255;
                 history.add(opaque);
                 EditorState.depth = 0;
@@ -891,7 +891,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
         // These receive the full screen size from the first measurement. screenHeight is
         // overwritten below with 44 px taken off, but these two keep the unreduced value.
         EditorState.selectedColor = this.screenWidth;
-        EditorState.shadowColor = this.screenHeight;
+        EditorState.screenHeight = this.screenHeight;
         instance = this;
         this.app = MyApplication.getInstance();
         this.initAlbums();
@@ -945,7 +945,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
         // EditorState is static and outlives the activity, so stickers and opacities from a
         // previous editor session are dropped here.
         EditorState.imageStickers.clear();
-        EditorState.colorHistory.clear();
+        EditorState.stickerOpacities.clear();
         DisplayMetrics screenMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(screenMetrics);
         int width = screenMetrics.widthPixels;
@@ -969,7 +969,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             this.tempPhotoFile = new File(filesDir, fileName);
         }
 
-        EditorState.strokeWidth = 0;
+        EditorState.stickerCount = 0;
         this.loadDefaultImage();
 
         thumb1.setOnClickListener(new View.OnClickListener() {
@@ -993,8 +993,8 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 activity.selectedBitmap = BitmapFactory.decodeResource(resources, R.drawable.p1);
                 MainFlowerEdt.this.addBitmapSticker(selectedBitmap);
                 MainFlowerEdt.this.addedBitmaps.add(selectedBitmap);
-                ++EditorState.strokeWidth;
-                ArrayList<Integer> history = EditorState.colorHistory;
+                ++EditorState.stickerCount;
+                ArrayList<Integer> history = EditorState.stickerOpacities;
                 Integer opaque = 255;
                 history.add(opaque);
                 EditorState.depth = 0;
@@ -1017,8 +1017,8 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 activity.selectedBitmap = BitmapFactory.decodeResource(resources, R.drawable.p2);
                 MainFlowerEdt.this.addBitmapSticker(selectedBitmap);
                 MainFlowerEdt.this.addedBitmaps.add(selectedBitmap);
-                ++EditorState.strokeWidth;
-                ArrayList<Integer> history = EditorState.colorHistory;
+                ++EditorState.stickerCount;
+                ArrayList<Integer> history = EditorState.stickerOpacities;
                 Integer opaque = 255;
                 history.add(opaque);
                 EditorState.depth = 0;
@@ -1038,8 +1038,8 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 activity.selectedBitmap = BitmapFactory.decodeResource(resources, R.drawable.p3);
                 MainFlowerEdt.this.addBitmapSticker(selectedBitmap);
                 MainFlowerEdt.this.addedBitmaps.add(selectedBitmap);
-                ++EditorState.strokeWidth;
-                ArrayList<Integer> history = EditorState.colorHistory;
+                ++EditorState.stickerCount;
+                ArrayList<Integer> history = EditorState.stickerOpacities;
                 Integer opaque = 255;
                 history.add(opaque);
                 EditorState.depth = 0;
@@ -1060,8 +1060,8 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 activity.selectedBitmap = BitmapFactory.decodeResource(resources, R.drawable.p4);
                 MainFlowerEdt.this.addBitmapSticker(selectedBitmap);
                 MainFlowerEdt.this.addedBitmaps.add(selectedBitmap);
-                ++EditorState.strokeWidth;
-                ArrayList<Integer> history = EditorState.colorHistory;
+                ++EditorState.stickerCount;
+                ArrayList<Integer> history = EditorState.stickerOpacities;
                 Integer opaque = 255;
                 history.add(opaque);
                 EditorState.depth = 0;
@@ -1081,8 +1081,8 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 activity.selectedBitmap = BitmapFactory.decodeResource(resources, R.drawable.p5);
                 MainFlowerEdt.this.addBitmapSticker(selectedBitmap);
                 MainFlowerEdt.this.addedBitmaps.add(selectedBitmap);
-                ++EditorState.strokeWidth;
-                ArrayList<Integer> history = EditorState.colorHistory;
+                ++EditorState.stickerCount;
+                ArrayList<Integer> history = EditorState.stickerOpacities;
                 Integer opaque = 255;
                 history.add(opaque);
                 EditorState.depth = 0;
