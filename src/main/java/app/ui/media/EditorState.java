@@ -75,11 +75,6 @@ public class EditorState {
     public static int mode;
     public static int selectedColor;
 
-    static {
-        new ArrayList<Object>();
-        new ArrayList<Object>();
-    }
-
     public static void applyCustomFont(AttributeSet attrs, TextView textView) {
         // Skipped in the layout editor preview.
         if (!textView.isInEditMode()) {

@@ -28,7 +28,6 @@ public class StyleAdapter extends BaseAdapter {
 	
 
 	public StyleAdapter(Context _context, ArrayList<String> items) {
-		new ArrayList<String>();
 		this.items = items;
 		initImageLoader(_context);
 		inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

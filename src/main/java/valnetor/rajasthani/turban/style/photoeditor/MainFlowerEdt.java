@@ -897,13 +897,11 @@ public class MainFlowerEdt extends Activity implements StickerListener {
         this.initAlbums();
         Typeface typeFace = Typeface.createFromAsset(this.getAssets(), "AvenirLTStd-Medium.otf");
         ((TextView) this.findViewById(R.id.main_editor_txt)).setTypeface(typeFace);
-        new ArrayList<>();
         this.addedBitmaps = new ArrayList<>();
         instance = this;
 
 
         hairView = this.findViewById(R.id.hairview);
-        this.getResources().getString(R.string.app_name);
         mainLayout = this.findViewById(R.id.main);
         this.sliderView = this.findViewById(R.id.sliderview);
         this.editorLayout = (RelativeLayout) this.findViewById(R.id.fl_Editor);
