@@ -174,10 +174,9 @@ public class MainFlowerEdt extends Activity implements StickerListener {
      * density 1.5.
      */
     public int dpToPx(int dp) {
-        float dpValue = (float) dp;
         Resources resources = this.getApplicationContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        return Math.round(dpValue * metrics.density);
+        return Math.round(dp * metrics.density);
     }
 
     /**
@@ -272,7 +271,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
                 savedProgress = value;
                 StickerViews current = selectedSticker;
-                float alpha = (float) value;
+                float alpha = value;
                 current.setALPHA(alpha);
                 // The second call wins, so the sticker ends at progress / 100: progress 50 gives
                 // alpha 0.5, and with max 100 the final alpha stays within 0 to 1.
@@ -414,8 +413,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             this.textLayer.removeView(this.activeTextView);
             this.activeTextView = null;
             EditorState.sharedFlag = false;
-            int bt = Color.BLACK;
-            EditorState.textColor = bt;
+            EditorState.textColor = Color.BLACK;
         }
 
     }
@@ -581,7 +579,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             if (EditorState.language != null) {
                 AssetManager assets = this.getAssets();
                 InputStream in = assets.open(EditorState.language);
-                Drawable drawable = Drawable.createFromStream(in, (String) null);
+                Drawable drawable = Drawable.createFromStream(in, null);
                 in.close();
                 Bitmap bitmap = this.toBitmap(drawable);
                 sticker.setBitmap(bitmap);
@@ -760,7 +758,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                         String assetPath = "crown/" + EditorState.prefix.replace("assets://crown/", "");
                         AssetManager assets = this.getAssets();
                         InputStream in = assets.open(assetPath);
-                        this.crownDrawable = Drawable.createFromStream(in, (String) null);
+                        this.crownDrawable = Drawable.createFromStream(in, null);
                         in.close();
                         Bitmap crown = this.toBitmap(this.crownDrawable);
                         this.addBitmapSticker(crown);
