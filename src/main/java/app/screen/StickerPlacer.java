@@ -53,8 +53,8 @@ public class StickerPlacer {
         int maxSize = Math.max(actualSize, newSize);
 
         for (int i = 1; i < Integer.MAX_VALUE; i++) {
-            int index = i * requestedSize;
-            if (index > maxSize) {
+            int scaledSize = i * requestedSize;
+            if (scaledSize > maxSize) {
                 inSampleSize = i - 1;
                 break;
             }

@@ -31,11 +31,11 @@ public class BitmapDecoder {
 	                && options.outHeight / scale / 2 >= reqHeight) {
 	            scale *= 2;
 	        }
-	        final BitmapFactory.Options options3 = new BitmapFactory.Options();
-	        options3.inSampleSize = scale;
+	        final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+	        decodeOptions.inSampleSize = scale;
 	        // A second stream is opened because the first pass has consumed the first one.
 	        try (FileInputStream stream = new FileInputStream(file)) {
-	            return BitmapFactory.decodeStream(stream, null, options3);
+	            return BitmapFactory.decodeStream(stream, null, decodeOptions);
 	        }
 		} catch (IOException e) {
 			return null;
