@@ -293,8 +293,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
     @Override
     public void updateLayout(FrameLayout.LayoutParams params) {
         if (this.activeTextView != null) {
-            DragTextView textView = this.activeTextView;
-            textView.setLayoutParmasExistView(params);
+            this.activeTextView.setLayoutParmasExistView(params);
         }
 
     }
@@ -337,8 +336,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
 
     @Override
     public boolean applyEditMode(boolean enabled) {
-        DragTextView textView = this.activeTextView;
-        return textView.getTextSize() < 24.0F;
+        return this.activeTextView.getTextSize() < 24.0F;
     }
 
     @Override
