@@ -139,7 +139,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 try {
                     if (EditorState.imageStickers.size() > 0) {
                         EditorState.imageStickers.get(EditorState.depth - 1).setTransparency(progress);
-                        EditorState.colorHistory.set(EditorState.depth - 1, progress);
+                        EditorState.stickerOpacities.set(EditorState.depth - 1, progress);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -174,10 +174,9 @@ public class MainFlowerEdt extends Activity implements StickerListener {
      * density 1.5.
      */
     public int dpToPx(int dp) {
-        float dpValue = (float) dp;
         Resources resources = this.getApplicationContext().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        return Math.round(dpValue * metrics.density);
+        return Math.round(dp * metrics.density);
     }
 
     /**
@@ -251,7 +250,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
 
             }
         });
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.editorLayout.addView(sticker, params);
         this.bitmapStickerViews.add(sticker);
         this.selectSticker(sticker);
@@ -272,7 +271,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             public void onProgressChanged(SeekBar seekBar, int value, boolean fromUser) {
                 savedProgress = value;
                 StickerViews current = selectedSticker;
-                float alpha = (float) value;
+                float alpha = value;
                 current.setALPHA(alpha);
                 // The second call wins, so the sticker ends at progress / 100: progress 50 gives
                 // alpha 0.5, and with max 100 the final alpha stays within 0 to 1.
@@ -294,8 +293,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
     @Override
     public void updateLayout(FrameLayout.LayoutParams params) {
         if (this.activeTextView != null) {
-            DragTextView textView = this.activeTextView;
-            textView.setLayoutParmasExistView(params);
+            this.activeTextView.setLayoutParmasExistView(params);
         }
 
     }
@@ -338,8 +336,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
 
     @Override
     public boolean applyEditMode(boolean enabled) {
-        DragTextView textView = this.activeTextView;
-        return textView.getTextSize() < 24.0F;
+        return this.activeTextView.getTextSize() < 24.0F;
     }
 
     @Override
@@ -414,8 +411,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             this.textLayer.removeView(this.activeTextView);
             this.activeTextView = null;
             EditorState.sharedFlag = false;
-            int bt = Color.BLACK;
-            EditorState.textColor = bt;
+            EditorState.textColor = Color.BLACK;
         }
 
     }
@@ -581,7 +577,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             if (EditorState.language != null) {
                 AssetManager assets = this.getAssets();
                 InputStream in = assets.open(EditorState.language);
-                Drawable drawable = Drawable.createFromStream(in, (String) null);
+                Drawable drawable = Drawable.createFromStream(in, null);
                 in.close();
                 Bitmap bitmap = this.toBitmap(drawable);
                 sticker.setBitmap(bitmap);
@@ -620,7 +616,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 editorLayout.removeView(sticker);
             }
         });
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.editorLayout.addView(sticker, params);
         this.assetStickerViews.add(sticker);
         this.selectAssetSticker(sticker);
@@ -718,7 +714,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             this.mainImage.setImageBitmap(BitmapHolder.sourceBitmap);
         }
 
-        if (requestCode == 98 && resultCode == -1 && data != null) {
+        if (requestCode == 98 && resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             String[] filePath = new String[]{MediaStore.Images.Media.DATA};
             Cursor cursor = this.getContentResolver().query(selectedImage, filePath, null, null, null);
@@ -731,7 +727,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             intent.putExtra("camera", "gallery");
             this.startActivity(intent);
             this.finish();
-        } else if (resultCode == -1 && requestCode == this.cropRequest) {
+        } else if (resultCode == RESULT_OK && requestCode == this.cropRequest) {
             // A crop result without a path is ignored.
             String path = data.getStringExtra(CroperView.defaultPath);
             if (path == null) {
@@ -744,7 +740,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             Bitmap cropped = decoded.copy(Bitmap.Config.RGB_565, false);
             this.croppedBitmap = cropped;
             this.mainImage.setImageBitmap(cropped);
-        } else if (resultCode == -1 && requestCode == 5656) {
+        } else if (resultCode == RESULT_OK && requestCode == 5656) {
             // pickCount goes back to 0 on every second pick result.
             ++this.pickCount;
             if (this.pickCount == 2) {
@@ -760,7 +756,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                         String assetPath = "crown/" + EditorState.prefix.replace("assets://crown/", "");
                         AssetManager assets = this.getAssets();
                         InputStream in = assets.open(assetPath);
-                        this.crownDrawable = Drawable.createFromStream(in, (String) null);
+                        this.crownDrawable = Drawable.createFromStream(in, null);
                         in.close();
                         Bitmap crown = this.toBitmap(this.crownDrawable);
                         this.addBitmapSticker(crown);
@@ -776,11 +772,11 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                     }
                 }
 
-                // Every added bitmap sticker appends an opacity of 255 to colorHistory and bumps
-                // strokeWidth. The thumbnail handlers do the same, so these counters grow with
+                // Every added bitmap sticker appends an opacity of 255 to stickerOpacities and bumps
+                // stickerCount. The thumbnail handlers do the same, so these counters grow with
                 // each sticker.
-                EditorState.strokeWidth = EditorState.strokeWidth + 1;
-                ArrayList<Integer> history = EditorState.colorHistory;
+                EditorState.stickerCount = EditorState.stickerCount + 1;
+                ArrayList<Integer> history = EditorState.stickerOpacities;
                 Integer opaque = 255;
                 history.add(opaque);
                 EditorState.depth = 0;
@@ -789,7 +785,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 // The prefix is cleared so a later 5656 result with no new choice adds nothing.
                 EditorState.prefix = "";
             }
-        } else if (resultCode == -1 && requestCode == 6000) {
+        } else if (resultCode == RESULT_OK && requestCode == 6000) {
             // Each of the three fields is used once and then set to null, so a later 6000 result
             // does not add the same sticker again. A value such as "t1.png" becomes the asset path
             // "Turban/t1.png".
@@ -816,9 +812,9 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 this.pendingAsset = null;
                 EditorState.label = null;
             }
-        } else if (resultCode == -1 && requestCode == 6565) {
+        } else if (resultCode == RESULT_OK && requestCode == 6565) {
             this.addPendingAsset();
-        } else if (resultCode == -1 && requestCode == addTextRequest) {
+        } else if (resultCode == RESULT_OK && requestCode == addTextRequest) {
             // The new text comes from EditorState.tagline, set by the text screen before it
             // returns.
             String text = EditorState.tagline;
@@ -826,7 +822,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
 
             EditorState.sharedFlag = true;
 
-        } else if (resultCode == -1 && requestCode == editTextRequest) {
+        } else if (resultCode == RESULT_OK && requestCode == editTextRequest) {
 
             Typeface tf;
             EditorState.sharedFlag = true;
@@ -882,7 +878,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
 
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_tattoo_ediitor);
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -891,19 +887,17 @@ public class MainFlowerEdt extends Activity implements StickerListener {
         // These receive the full screen size from the first measurement. screenHeight is
         // overwritten below with 44 px taken off, but these two keep the unreduced value.
         EditorState.selectedColor = this.screenWidth;
-        EditorState.shadowColor = this.screenHeight;
+        EditorState.screenHeight = this.screenHeight;
         instance = this;
         this.app = MyApplication.getInstance();
         this.initAlbums();
         Typeface typeFace = Typeface.createFromAsset(this.getAssets(), "AvenirLTStd-Medium.otf");
         ((TextView) this.findViewById(R.id.main_editor_txt)).setTypeface(typeFace);
-        new ArrayList<>();
         this.addedBitmaps = new ArrayList<>();
         instance = this;
 
 
         hairView = this.findViewById(R.id.hairview);
-        this.getResources().getString(R.string.app_name);
         mainLayout = this.findViewById(R.id.main);
         this.sliderView = this.findViewById(R.id.sliderview);
         this.editorLayout = (RelativeLayout) this.findViewById(R.id.fl_Editor);
@@ -945,24 +939,23 @@ public class MainFlowerEdt extends Activity implements StickerListener {
         // EditorState is static and outlives the activity, so stickers and opacities from a
         // previous editor session are dropped here.
         EditorState.imageStickers.clear();
-        EditorState.colorHistory.clear();
+        EditorState.stickerOpacities.clear();
         DisplayMetrics screenMetrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(screenMetrics);
         int width = screenMetrics.widthPixels;
         this.screenWidth = width;
         int height = screenMetrics.heightPixels;
         this.screenHeight = height - 44;
-        PowerManager powerManager = (PowerManager) this.getSystemService("power");
-        this.wakeLock = powerManager.newWakeLock(10, "My Tag");
+        PowerManager powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
+        this.wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "My Tag");
         // Not reference-counted, so this acquire and onResume's make one hold that onPause releases.
         this.wakeLock.setReferenceCounted(false);
         this.wakeLock.acquire();
-        String mounted = "mounted";
         String fileName = "temp_photo.jpg";
         String storageState = Environment.getExternalStorageState();
         // The temp file lives on external storage when it is mounted and in the app's files
         // directory otherwise. It must be set before loadDefaultImage, which reads its path.
-        if (mounted.equals(storageState)) {
+        if (Environment.MEDIA_MOUNTED.equals(storageState)) {
             File externalDir = Environment.getExternalStorageDirectory();
             this.tempPhotoFile = new File(externalDir, fileName);
         } else {
@@ -970,7 +963,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
             this.tempPhotoFile = new File(filesDir, fileName);
         }
 
-        EditorState.strokeWidth = 0;
+        EditorState.stickerCount = 0;
         this.loadDefaultImage();
 
         thumb1.setOnClickListener(new View.OnClickListener() {
@@ -994,8 +987,8 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 activity.selectedBitmap = BitmapFactory.decodeResource(resources, R.drawable.p1);
                 MainFlowerEdt.this.addBitmapSticker(selectedBitmap);
                 MainFlowerEdt.this.addedBitmaps.add(selectedBitmap);
-                ++EditorState.strokeWidth;
-                ArrayList<Integer> history = EditorState.colorHistory;
+                ++EditorState.stickerCount;
+                ArrayList<Integer> history = EditorState.stickerOpacities;
                 Integer opaque = 255;
                 history.add(opaque);
                 EditorState.depth = 0;
@@ -1018,8 +1011,8 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 activity.selectedBitmap = BitmapFactory.decodeResource(resources, R.drawable.p2);
                 MainFlowerEdt.this.addBitmapSticker(selectedBitmap);
                 MainFlowerEdt.this.addedBitmaps.add(selectedBitmap);
-                ++EditorState.strokeWidth;
-                ArrayList<Integer> history = EditorState.colorHistory;
+                ++EditorState.stickerCount;
+                ArrayList<Integer> history = EditorState.stickerOpacities;
                 Integer opaque = 255;
                 history.add(opaque);
                 EditorState.depth = 0;
@@ -1039,8 +1032,8 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 activity.selectedBitmap = BitmapFactory.decodeResource(resources, R.drawable.p3);
                 MainFlowerEdt.this.addBitmapSticker(selectedBitmap);
                 MainFlowerEdt.this.addedBitmaps.add(selectedBitmap);
-                ++EditorState.strokeWidth;
-                ArrayList<Integer> history = EditorState.colorHistory;
+                ++EditorState.stickerCount;
+                ArrayList<Integer> history = EditorState.stickerOpacities;
                 Integer opaque = 255;
                 history.add(opaque);
                 EditorState.depth = 0;
@@ -1061,8 +1054,8 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 activity.selectedBitmap = BitmapFactory.decodeResource(resources, R.drawable.p4);
                 MainFlowerEdt.this.addBitmapSticker(selectedBitmap);
                 MainFlowerEdt.this.addedBitmaps.add(selectedBitmap);
-                ++EditorState.strokeWidth;
-                ArrayList<Integer> history = EditorState.colorHistory;
+                ++EditorState.stickerCount;
+                ArrayList<Integer> history = EditorState.stickerOpacities;
                 Integer opaque = 255;
                 history.add(opaque);
                 EditorState.depth = 0;
@@ -1082,8 +1075,8 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 activity.selectedBitmap = BitmapFactory.decodeResource(resources, R.drawable.p5);
                 MainFlowerEdt.this.addBitmapSticker(selectedBitmap);
                 MainFlowerEdt.this.addedBitmaps.add(selectedBitmap);
-                ++EditorState.strokeWidth;
-                ArrayList<Integer> history = EditorState.colorHistory;
+                ++EditorState.stickerCount;
+                ArrayList<Integer> history = EditorState.stickerOpacities;
                 Integer opaque = 255;
                 history.add(opaque);
                 EditorState.depth = 0;
