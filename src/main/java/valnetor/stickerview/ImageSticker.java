@@ -76,7 +76,7 @@ public class ImageSticker extends RelativeLayout {
         this.touchOffsetY = 0;
         this.centerX = 0;
         this.centerY = 0;
-        this.layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is true, so the inflated children become children of this view and
         // findViewById below finds them.
         this.layoutInflater.inflate(R.layout.image_sticker, this, true);
@@ -120,9 +120,9 @@ public class ImageSticker extends RelativeLayout {
                     return true;
                 }
                 int i = event.getAction();
-                // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Up and cancel fall through and are
+                // Up and cancel fall through and are
                 // still consumed.
-                if (i == 0) {
+                if (i == MotionEvent.ACTION_DOWN) {
                     ImageSticker.this.stickerView.invalidate();
                     this.gestureDetector.onTouchEvent(event);
                     // Brings the touched sticker above its siblings so it draws and receives
@@ -133,7 +133,7 @@ public class ImageSticker extends RelativeLayout {
                     // jump to put its corner under the finger.
                     ImageSticker.this.touchOffsetX = ((int) (event.getRawX() - ImageSticker.this.layoutParams.leftMargin));
                     ImageSticker.this.touchOffsetY = ((int) (event.getRawY() - ImageSticker.this.layoutParams.topMargin));
-                } else if (i == 2) {
+                } else if (i == MotionEvent.ACTION_MOVE) {
                     int j = (int) event.getRawX();
                     int k = (int) event.getRawY();
                     ImageSticker.this.parentLayout = ((RelativeLayout) ImageSticker.this.getParent());
@@ -180,7 +180,7 @@ public class ImageSticker extends RelativeLayout {
 
                 switch (event.getAction()) {
 
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ImageSticker.this.stickerView.invalidate();
                         ImageSticker.this.touchOffsetX = i;
                         ImageSticker.this.touchOffsetY = j;
@@ -193,7 +193,7 @@ public class ImageSticker extends RelativeLayout {
                         ImageSticker.this.bottomMarginOld = ImageSticker.this.layoutParams.bottomMargin;
                         break;
 
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // atan2 gives -180..180 degrees. Negative values are shifted into 0..360.
                         float f2 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
                         float f1 = f2;
@@ -250,7 +250,7 @@ public class ImageSticker extends RelativeLayout {
                     default:
 
                         break;
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ImageSticker.this.stickerView.invalidate();
                         ImageSticker.this.startRotation = ImageSticker.this.stickerView.getRotation();
                         // The centre is taken from the margins plus half the current size. This
@@ -263,7 +263,7 @@ public class ImageSticker extends RelativeLayout {
                         ImageSticker.this.touchOffsetY = (ImageSticker.this.centerY - j);
                         // Returning true on down is what makes the later move events arrive.
                         return true;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // Angle swept around the sticker's centre since the touch started
                         int k = (int) (Math.toDegrees(Math.atan2(ImageSticker.this.touchOffsetY, ImageSticker.this.touchOffsetX)) - Math.toDegrees(Math.atan2(ImageSticker.this.centerY - j, i - ImageSticker.this.centerX)));
                         i = k;
@@ -307,7 +307,7 @@ public class ImageSticker extends RelativeLayout {
 
                 int[] location = new int[2];
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ImageSticker.this.stickerView.invalidate();
                         ImageSticker.this.touchOffsetX = i;
                         ImageSticker.this.touchOffsetY = j;
@@ -320,7 +320,7 @@ public class ImageSticker extends RelativeLayout {
                         ImageSticker.this.bottomMarginOld = ImageSticker.this.layoutParams.bottomMargin;
 
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         float f1 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
 
                         f1 = f1 < 0 ? f1 + 360 : f1;
@@ -362,7 +362,7 @@ public class ImageSticker extends RelativeLayout {
                 ImageSticker.this.layoutParams = ((RelativeLayout.LayoutParams) ImageSticker.this.stickerView.getLayoutParams());
                 int[] location = new int[2];
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ImageSticker.this.stickerView.invalidate();
                         ImageSticker.this.touchOffsetX = i;
                         ImageSticker.this.touchOffsetY = j;
@@ -375,7 +375,7 @@ public class ImageSticker extends RelativeLayout {
                         ImageSticker.this.bottomMarginOld = ImageSticker.this.layoutParams.bottomMargin;
 
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         float f1 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
 
                         f1 = f1 < 0 ? f1 + 360 : f1;
@@ -418,7 +418,7 @@ public class ImageSticker extends RelativeLayout {
                 ImageSticker.this.layoutParams = ((RelativeLayout.LayoutParams) ImageSticker.this.stickerView.getLayoutParams());
                 int[] location = new int[2];
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ImageSticker.this.stickerView.invalidate();
                         ImageSticker.this.touchOffsetX = i;
                         ImageSticker.this.touchOffsetY = j;
@@ -431,7 +431,7 @@ public class ImageSticker extends RelativeLayout {
                         ImageSticker.this.bottomMarginOld = ImageSticker.this.layoutParams.bottomMargin;
 
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         float f1 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
 
                         f1 = f1 < 0 ? f1 + 360 : f1;
@@ -475,7 +475,7 @@ public class ImageSticker extends RelativeLayout {
                 ImageSticker.this.layoutParams = ((RelativeLayout.LayoutParams) ImageSticker.this.stickerView.getLayoutParams());
                 int[] location = new int[2];
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ImageSticker.this.stickerView.invalidate();
                         ImageSticker.this.touchOffsetX = i;
                         ImageSticker.this.touchOffsetY = j;
@@ -488,7 +488,7 @@ public class ImageSticker extends RelativeLayout {
                         ImageSticker.this.bottomMarginOld = ImageSticker.this.layoutParams.bottomMargin;
 
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         float f1 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
 
                         f1 = f1 < 0 ? f1 + 360 : f1;
