@@ -327,9 +327,6 @@ public class ImageSticker extends RelativeLayout {
 
                         int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
 
-                        Math.sqrt(k * k + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY));
-                        Math.sin(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation()));
-
                         int m = 2 * k + ImageSticker.this.startWidth;
 
                         if (m > 150) {
@@ -437,9 +434,6 @@ public class ImageSticker extends RelativeLayout {
                         f1 = f1 < 0 ? f1 + 360 : f1;
 
                         int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
-
-                        Math.sqrt(k * k + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY));
-                        Math.sin(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation()));
 
                         int m = 2 * k + ImageSticker.this.startWidth;
 

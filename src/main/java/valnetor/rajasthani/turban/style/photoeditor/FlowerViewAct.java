@@ -120,7 +120,6 @@ public class FlowerViewAct extends Activity {
             }
         }
         tempList.deleteCharAt(tempList.length() - 1);
-        tempList.toString();
         EditorState.fontList = tempList.toString().split(",");
 
 return  null;
@@ -190,7 +189,6 @@ return  null;
         if(this.isNetworkAvailable()) {
             new DownloadTask();
         }
-        this.isNetworkAvailable();
 
         tattooGrid.setAdapter(new FlowerAdapter(getApplicationContext(), displayedItems));
 
@@ -239,7 +237,6 @@ return  null;
                 dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.getVolumeControlStream();
                 dialog.show();
                 return dialog;
             default:

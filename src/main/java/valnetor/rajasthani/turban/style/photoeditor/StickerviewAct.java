@@ -113,7 +113,6 @@ public class StickerviewAct extends Activity {
                 // The dialog cannot be dismissed by the back key or by touches outside it.
                 loadingDialog.setCancelable(false);
                 loadingDialog.setCanceledOnTouchOutside(false);
-                loadingDialog.getVolumeControlStream();
                 loadingDialog.show();
                 return loadingDialog;
             default:
