@@ -195,19 +195,18 @@ public class ImageSticker extends RelativeLayout {
 
                     case MotionEvent.ACTION_MOVE:
                         // atan2 gives -180..180 degrees. Negative values are shifted into 0..360.
-                        float f2 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
-                        float f1 = f2;
-                        if (f2 < 0.0F) {
-                            f1 = f2 + 360.0F;
+                        float angle = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
+                        if (angle < 0.0F) {
+                            angle = angle + 360.0F;
                         }
                         // n is the drag length times the cosine of the drag angle measured from
                         // the sticker's rotation, which is the finger's travel along the sticker's
                         // own x axis. For example, at rotation 0 a drag of dx 30, dy 40 gives an
                         // angle of 53.13 degrees and n = 50 * 0.6 = 30.
-                        int n = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
+                        int n = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
                         // k = sqrt(n² + dy²) * sin(angle). In the same example, sqrt(900 + 1600) *
                         // 0.8 = 40, so each side grows by 40 and width and height both grow by 80.
-                        int k = (int) (Math.sqrt(n * n + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.sin(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
+                        int k = (int) (Math.sqrt(n * n + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.sin(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
                         // Width and height are checked separately against 150 px. The same k is
                         // added to both, so the sticker grows by equal amounts, not in proportion.
                         if (ImageSticker.this.startWidth + 2 * k > 150) {
@@ -321,11 +320,11 @@ public class ImageSticker extends RelativeLayout {
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        float f1 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
+                        float angle = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
 
-                        f1 = f1 < 0 ? f1 + 360 : f1;
+                        angle = angle < 0 ? angle + 360 : angle;
 
-                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
+                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
 
                         int m = 2 * k + ImageSticker.this.startWidth;
 
@@ -373,13 +372,13 @@ public class ImageSticker extends RelativeLayout {
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        float f1 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
+                        float angle = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
 
-                        f1 = f1 < 0 ? f1 + 360 : f1;
+                        angle = angle < 0 ? angle + 360 : angle;
 
-                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
+                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
 
-                        int m = (int) (Math.sqrt(k * k + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.sin(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
+                        int m = (int) (Math.sqrt(k * k + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.sin(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
 
                         int n = 2 * m + ImageSticker.this.startHeight;
 
@@ -429,11 +428,11 @@ public class ImageSticker extends RelativeLayout {
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        float f1 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
+                        float angle = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
 
-                        f1 = f1 < 0 ? f1 + 360 : f1;
+                        angle = angle < 0 ? angle + 360 : angle;
 
-                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
+                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
 
                         int m = 2 * k + ImageSticker.this.startWidth;
 
@@ -483,13 +482,13 @@ public class ImageSticker extends RelativeLayout {
 
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        float f1 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
+                        float angle = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
 
-                        f1 = f1 < 0 ? f1 + 360 : f1;
+                        angle = angle < 0 ? angle + 360 : angle;
 
-                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
+                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
 
-                        int m = (int) (Math.sqrt(k * k + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.sin(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
+                        int m = (int) (Math.sqrt(k * k + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.sin(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
 
                         int n = 2 * m + ImageSticker.this.startHeight;
 
