@@ -119,10 +119,10 @@ public class ImageSticker extends RelativeLayout {
                 if (ImageSticker.this.frozen) {
                     return true;
                 }
-                int i = event.getAction();
+                int action = event.getAction();
                 // Up and cancel fall through and are
                 // still consumed.
-                if (i == MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     ImageSticker.this.stickerView.invalidate();
                     this.gestureDetector.onTouchEvent(event);
                     // Brings the touched sticker above its siblings so it draws and receives
@@ -133,23 +133,23 @@ public class ImageSticker extends RelativeLayout {
                     // jump to put its corner under the finger.
                     ImageSticker.this.touchOffsetX = ((int) (event.getRawX() - ImageSticker.this.layoutParams.leftMargin));
                     ImageSticker.this.touchOffsetY = ((int) (event.getRawY() - ImageSticker.this.layoutParams.topMargin));
-                } else if (i == MotionEvent.ACTION_MOVE) {
-                    int j = (int) event.getRawX();
-                    int k = (int) event.getRawY();
+                } else if (action == MotionEvent.ACTION_MOVE) {
+                    int rawX = (int) event.getRawX();
+                    int rawY = (int) event.getRawY();
                     ImageSticker.this.parentLayout = ((RelativeLayout) ImageSticker.this.getParent());
                     // Horizontal bounds: the left margin must stay above minus two thirds of the
                     // width and below parent width minus a third of the width, so at least a third
                     // of the sticker stays inside. For example, a width of 300 allows margins from
                     // -199 to parentWidth - 101. A move outside the range is dropped for that
                     // axis, not clamped.
-                    if (j - ImageSticker.this.touchOffsetX > -(2 * ImageSticker.this.stickerView.getWidth() / 3)) {
-                        if (j - ImageSticker.this.touchOffsetX < ImageSticker.this.parentLayout.getWidth() - ImageSticker.this.stickerView.getWidth() / 3) {
-                            ImageSticker.this.layoutParams.leftMargin = (j - ImageSticker.this.touchOffsetX);
+                    if (rawX - ImageSticker.this.touchOffsetX > -(2 * ImageSticker.this.stickerView.getWidth() / 3)) {
+                        if (rawX - ImageSticker.this.touchOffsetX < ImageSticker.this.parentLayout.getWidth() - ImageSticker.this.stickerView.getWidth() / 3) {
+                            ImageSticker.this.layoutParams.leftMargin = (rawX - ImageSticker.this.touchOffsetX);
                         }
                     }
-                    if (k - ImageSticker.this.touchOffsetY > -(2 * ImageSticker.this.stickerView.getHeight() / 3)) {
-                        if (k - ImageSticker.this.touchOffsetY < ImageSticker.this.parentLayout.getHeight() - ImageSticker.this.stickerView.getHeight() / 3) {
-                            ImageSticker.this.layoutParams.topMargin = (k - ImageSticker.this.touchOffsetY);
+                    if (rawY - ImageSticker.this.touchOffsetY > -(2 * ImageSticker.this.stickerView.getHeight() / 3)) {
+                        if (rawY - ImageSticker.this.touchOffsetY < ImageSticker.this.parentLayout.getHeight() - ImageSticker.this.stickerView.getHeight() / 3) {
+                            ImageSticker.this.layoutParams.topMargin = (rawY - ImageSticker.this.touchOffsetY);
                         }
 
                     }
