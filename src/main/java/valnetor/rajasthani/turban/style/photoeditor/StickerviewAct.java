@@ -58,8 +58,8 @@ public class StickerviewAct extends Activity {
 
     @Override
     @SuppressLint("NewApi")
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // Disable Auto Lock
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -87,11 +87,11 @@ public class StickerviewAct extends Activity {
                 stickerNames));
         stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View adapterView,
-                                    int tattooIndex, long rowId) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 // The folder prefix is added back here, so the field holds the asset path, such as
                 // "sticker/" plus the file name. alignment goes up by one for each sticker picked.
-                EditorState.language = "sticker/"+stickerNames.get(tattooIndex);
+                EditorState.language = "sticker/"+stickerNames.get(position);
                 setResult(RESULT_OK);
                 EditorState.alignment++;
                 finish();
