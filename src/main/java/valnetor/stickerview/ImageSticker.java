@@ -562,7 +562,7 @@ public class ImageSticker extends RelativeLayout {
         return this.path;
     }
 
-    public String getsColor() {
+    public String getColorString() {
         return this.color;
     }
 
@@ -576,7 +576,7 @@ public class ImageSticker extends RelativeLayout {
                 {
                         0.33F, 0.33F, 0.33F, 0.0F, Color.red(color), 0.33F, 0.33F, 0.33F, 0.0F, Color.green(color), 0.33F, 0.33F, 0.33F, 0.0F, Color.blue(color), 0.0F, 0.0F, 0.0F, 1.0F, 0.0F
                 }));
-        // The color int lives in the tag. The color String returned by getsColor is not updated
+        // The color int lives in the tag. The color String returned by getColorString is not updated
         // here.
         this.clipArtView.setTag(color);
 
