@@ -76,7 +76,7 @@ public class ImageSticker extends RelativeLayout {
         this.touchOffsetY = 0;
         this.centerX = 0;
         this.centerY = 0;
-        this.layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is true, so the inflated children become children of this view and
         // findViewById below finds them.
         this.layoutInflater.inflate(R.layout.image_sticker, this, true);
@@ -119,10 +119,10 @@ public class ImageSticker extends RelativeLayout {
                 if (ImageSticker.this.frozen) {
                     return true;
                 }
-                int i = event.getAction();
-                // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. Up and cancel fall through and are
+                int action = event.getAction();
+                // Up and cancel fall through and are
                 // still consumed.
-                if (i == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     ImageSticker.this.stickerView.invalidate();
                     this.gestureDetector.onTouchEvent(event);
                     // Brings the touched sticker above its siblings so it draws and receives
@@ -133,23 +133,23 @@ public class ImageSticker extends RelativeLayout {
                     // jump to put its corner under the finger.
                     ImageSticker.this.touchOffsetX = ((int) (event.getRawX() - ImageSticker.this.layoutParams.leftMargin));
                     ImageSticker.this.touchOffsetY = ((int) (event.getRawY() - ImageSticker.this.layoutParams.topMargin));
-                } else if (i == 2) {
-                    int j = (int) event.getRawX();
-                    int k = (int) event.getRawY();
+                } else if (action == MotionEvent.ACTION_MOVE) {
+                    int rawX = (int) event.getRawX();
+                    int rawY = (int) event.getRawY();
                     ImageSticker.this.parentLayout = ((RelativeLayout) ImageSticker.this.getParent());
                     // Horizontal bounds: the left margin must stay above minus two thirds of the
                     // width and below parent width minus a third of the width, so at least a third
                     // of the sticker stays inside. For example, a width of 300 allows margins from
                     // -199 to parentWidth - 101. A move outside the range is dropped for that
                     // axis, not clamped.
-                    if (j - ImageSticker.this.touchOffsetX > -(2 * ImageSticker.this.stickerView.getWidth() / 3)) {
-                        if (j - ImageSticker.this.touchOffsetX < ImageSticker.this.parentLayout.getWidth() - ImageSticker.this.stickerView.getWidth() / 3) {
-                            ImageSticker.this.layoutParams.leftMargin = (j - ImageSticker.this.touchOffsetX);
+                    if (rawX - ImageSticker.this.touchOffsetX > -(2 * ImageSticker.this.stickerView.getWidth() / 3)) {
+                        if (rawX - ImageSticker.this.touchOffsetX < ImageSticker.this.parentLayout.getWidth() - ImageSticker.this.stickerView.getWidth() / 3) {
+                            ImageSticker.this.layoutParams.leftMargin = (rawX - ImageSticker.this.touchOffsetX);
                         }
                     }
-                    if (k - ImageSticker.this.touchOffsetY > -(2 * ImageSticker.this.stickerView.getHeight() / 3)) {
-                        if (k - ImageSticker.this.touchOffsetY < ImageSticker.this.parentLayout.getHeight() - ImageSticker.this.stickerView.getHeight() / 3) {
-                            ImageSticker.this.layoutParams.topMargin = (k - ImageSticker.this.touchOffsetY);
+                    if (rawY - ImageSticker.this.touchOffsetY > -(2 * ImageSticker.this.stickerView.getHeight() / 3)) {
+                        if (rawY - ImageSticker.this.touchOffsetY < ImageSticker.this.parentLayout.getHeight() - ImageSticker.this.stickerView.getHeight() / 3) {
+                            ImageSticker.this.layoutParams.topMargin = (rawY - ImageSticker.this.touchOffsetY);
                         }
 
                     }
@@ -180,7 +180,7 @@ public class ImageSticker extends RelativeLayout {
 
                 switch (event.getAction()) {
 
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ImageSticker.this.stickerView.invalidate();
                         ImageSticker.this.touchOffsetX = i;
                         ImageSticker.this.touchOffsetY = j;
@@ -193,21 +193,20 @@ public class ImageSticker extends RelativeLayout {
                         ImageSticker.this.bottomMarginOld = ImageSticker.this.layoutParams.bottomMargin;
                         break;
 
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // atan2 gives -180..180 degrees. Negative values are shifted into 0..360.
-                        float f2 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
-                        float f1 = f2;
-                        if (f2 < 0.0F) {
-                            f1 = f2 + 360.0F;
+                        float angle = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
+                        if (angle < 0.0F) {
+                            angle = angle + 360.0F;
                         }
                         // n is the drag length times the cosine of the drag angle measured from
                         // the sticker's rotation, which is the finger's travel along the sticker's
                         // own x axis. For example, at rotation 0 a drag of dx 30, dy 40 gives an
                         // angle of 53.13 degrees and n = 50 * 0.6 = 30.
-                        int n = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
+                        int n = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
                         // k = sqrt(n² + dy²) * sin(angle). In the same example, sqrt(900 + 1600) *
                         // 0.8 = 40, so each side grows by 40 and width and height both grow by 80.
-                        int k = (int) (Math.sqrt(n * n + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.sin(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
+                        int k = (int) (Math.sqrt(n * n + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.sin(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
                         // Width and height are checked separately against 150 px. The same k is
                         // added to both, so the sticker grows by equal amounts, not in proportion.
                         if (ImageSticker.this.startWidth + 2 * k > 150) {
@@ -250,7 +249,7 @@ public class ImageSticker extends RelativeLayout {
                     default:
 
                         break;
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ImageSticker.this.stickerView.invalidate();
                         ImageSticker.this.startRotation = ImageSticker.this.stickerView.getRotation();
                         // The centre is taken from the margins plus half the current size. This
@@ -263,7 +262,7 @@ public class ImageSticker extends RelativeLayout {
                         ImageSticker.this.touchOffsetY = (ImageSticker.this.centerY - j);
                         // Returning true on down is what makes the later move events arrive.
                         return true;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // Angle swept around the sticker's centre since the touch started
                         int k = (int) (Math.toDegrees(Math.atan2(ImageSticker.this.touchOffsetY, ImageSticker.this.touchOffsetX)) - Math.toDegrees(Math.atan2(ImageSticker.this.centerY - j, i - ImageSticker.this.centerX)));
                         i = k;
@@ -307,7 +306,7 @@ public class ImageSticker extends RelativeLayout {
 
                 int[] location = new int[2];
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ImageSticker.this.stickerView.invalidate();
                         ImageSticker.this.touchOffsetX = i;
                         ImageSticker.this.touchOffsetY = j;
@@ -320,15 +319,12 @@ public class ImageSticker extends RelativeLayout {
                         ImageSticker.this.bottomMarginOld = ImageSticker.this.layoutParams.bottomMargin;
 
                         break;
-                    case 2:
-                        float f1 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
+                    case MotionEvent.ACTION_MOVE:
+                        float angle = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
 
-                        f1 = f1 < 0 ? f1 + 360 : f1;
+                        angle = angle < 0 ? angle + 360 : angle;
 
-                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
-
-                        Math.sqrt(k * k + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY));
-                        Math.sin(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation()));
+                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
 
                         int m = 2 * k + ImageSticker.this.startWidth;
 
@@ -362,7 +358,7 @@ public class ImageSticker extends RelativeLayout {
                 ImageSticker.this.layoutParams = ((RelativeLayout.LayoutParams) ImageSticker.this.stickerView.getLayoutParams());
                 int[] location = new int[2];
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ImageSticker.this.stickerView.invalidate();
                         ImageSticker.this.touchOffsetX = i;
                         ImageSticker.this.touchOffsetY = j;
@@ -375,14 +371,14 @@ public class ImageSticker extends RelativeLayout {
                         ImageSticker.this.bottomMarginOld = ImageSticker.this.layoutParams.bottomMargin;
 
                         break;
-                    case 2:
-                        float f1 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
+                    case MotionEvent.ACTION_MOVE:
+                        float angle = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
 
-                        f1 = f1 < 0 ? f1 + 360 : f1;
+                        angle = angle < 0 ? angle + 360 : angle;
 
-                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
+                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
 
-                        int m = (int) (Math.sqrt(k * k + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.sin(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
+                        int m = (int) (Math.sqrt(k * k + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.sin(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
 
                         int n = 2 * m + ImageSticker.this.startHeight;
 
@@ -418,7 +414,7 @@ public class ImageSticker extends RelativeLayout {
                 ImageSticker.this.layoutParams = ((RelativeLayout.LayoutParams) ImageSticker.this.stickerView.getLayoutParams());
                 int[] location = new int[2];
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ImageSticker.this.stickerView.invalidate();
                         ImageSticker.this.touchOffsetX = i;
                         ImageSticker.this.touchOffsetY = j;
@@ -431,15 +427,12 @@ public class ImageSticker extends RelativeLayout {
                         ImageSticker.this.bottomMarginOld = ImageSticker.this.layoutParams.bottomMargin;
 
                         break;
-                    case 2:
-                        float f1 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
+                    case MotionEvent.ACTION_MOVE:
+                        float angle = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
 
-                        f1 = f1 < 0 ? f1 + 360 : f1;
+                        angle = angle < 0 ? angle + 360 : angle;
 
-                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
-
-                        Math.sqrt(k * k + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY));
-                        Math.sin(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation()));
+                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
 
                         int m = 2 * k + ImageSticker.this.startWidth;
 
@@ -475,7 +468,7 @@ public class ImageSticker extends RelativeLayout {
                 ImageSticker.this.layoutParams = ((RelativeLayout.LayoutParams) ImageSticker.this.stickerView.getLayoutParams());
                 int[] location = new int[2];
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ImageSticker.this.stickerView.invalidate();
                         ImageSticker.this.touchOffsetX = i;
                         ImageSticker.this.touchOffsetY = j;
@@ -488,14 +481,14 @@ public class ImageSticker extends RelativeLayout {
                         ImageSticker.this.bottomMarginOld = ImageSticker.this.layoutParams.bottomMargin;
 
                         break;
-                    case 2:
-                        float f1 = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
+                    case MotionEvent.ACTION_MOVE:
+                        float angle = (float) Math.toDegrees(Math.atan2(j - ImageSticker.this.touchOffsetY, i - ImageSticker.this.touchOffsetX));
 
-                        f1 = f1 < 0 ? f1 + 360 : f1;
+                        angle = angle < 0 ? angle + 360 : angle;
 
-                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
+                        int k = (int) (Math.sqrt((i - ImageSticker.this.touchOffsetX) * (i - ImageSticker.this.touchOffsetX) + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.cos(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
 
-                        int m = (int) (Math.sqrt(k * k + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.sin(Math.toRadians(f1 - ImageSticker.this.stickerView.getRotation())));
+                        int m = (int) (Math.sqrt(k * k + (j - ImageSticker.this.touchOffsetY) * (j - ImageSticker.this.touchOffsetY)) * Math.sin(Math.toRadians(angle - ImageSticker.this.stickerView.getRotation())));
 
                         int n = 2 * m + ImageSticker.this.startHeight;
 
@@ -569,7 +562,7 @@ public class ImageSticker extends RelativeLayout {
         return this.path;
     }
 
-    public String getsColor() {
+    public String getColorString() {
         return this.color;
     }
 
@@ -583,7 +576,7 @@ public class ImageSticker extends RelativeLayout {
                 {
                         0.33F, 0.33F, 0.33F, 0.0F, Color.red(color), 0.33F, 0.33F, 0.33F, 0.0F, Color.green(color), 0.33F, 0.33F, 0.33F, 0.0F, Color.blue(color), 0.0F, 0.0F, 0.0F, 1.0F, 0.0F
                 }));
-        // The color int lives in the tag. The color String returned by getsColor is not updated
+        // The color int lives in the tag. The color String returned by getColorString is not updated
         // here.
         this.clipArtView.setTag(color);
 
