@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,9 +57,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .considerExifParams(true).
                         bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        RequestBuilder request = (RequestBuilder) Glide.with(context).load(items.get(i).displayPath).placeholder(R.drawable.mask_3);
+        RequestBuilder<Drawable> request = Glide.with(context).load(items.get(i).displayPath).placeholder(R.drawable.mask_3);
         request.thumbnail(0.1f);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request.centerCrop()).dontAnimate()).error(R.drawable.mask_3)).into(viewHolder.photoView);
+        request.centerCrop().dontAnimate().error(R.drawable.mask_3).into(viewHolder.photoView);
 
         // The checkbox tag holds the bind-time position.
         viewHolder.checkBox.setTag(i);
