@@ -32,18 +32,18 @@ public class PhotoDisplayViewImage extends Activity {
     public ImageLoader imageLoader;
 
     public final void initImageLoader() {
-        ImageLoaderConfiguration.Builder builder1 = new ImageLoaderConfiguration.Builder(getApplicationContext());
-        builder1.memoryCache(new WeakMemoryCache());
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        configBuilder.memoryCache(new WeakMemoryCache());
 
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
         options.cacheInMemory(true);
         options.cacheOnDisk(true);
         options.bitmapConfig(Bitmap.Config.RGB_565);
         options.displayer(new FadeInBitmapDisplayer(400));
-        builder1.defaultDisplayImageOptions(options.build());
-        ImageLoaderConfiguration config1 = builder1.build();
+        configBuilder.defaultDisplayImageOptions(options.build());
+        ImageLoaderConfiguration config = configBuilder.build();
         imageLoader = ImageLoader.getInstance();
-        imageLoader.init(config1);
+        imageLoader.init(config);
     }
 
     /**
@@ -51,13 +51,13 @@ public class PhotoDisplayViewImage extends Activity {
      * FolderImageActivity reads them. This screen then finishes.
      */
     public void openFolder(
-            int OutlineRadius,
-            String photoPath, int mode, String fontFilepath) {
+            int albumIndex,
+            String albumName, int photoCount, String coverPath) {
         Intent intent = new Intent(PhotoDisplayViewImage.this, FolderImageActivity.class);
-        EditorState.shadowRadius = OutlineRadius;
-        EditorState.outputPath = photoPath;
-        EditorState.mode = mode;
-        EditorState.fontFile = fontFilepath;
+        EditorState.shadowRadius = albumIndex;
+        EditorState.outputPath = albumName;
+        EditorState.mode = photoCount;
+        EditorState.fontFile = coverPath;
         startActivity(intent);
         finish();
     }
