@@ -342,7 +342,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         folderList.setVisibility(View.VISIBLE);
     }
 
-    public String removeExtension(String s, String file) {
+    public String removeFileName(String s, String file) {
 
         String result = s;
 
@@ -423,7 +423,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                     int column_index_data = cursor2.getColumnIndex(MediaStore.Images.Media.DATA);
                     if (column_index_data > -1) {
                         String pathOfImage = cursor2.getString(column_index_data);
-                        String dir = getBaseName(pathOfImage);
+                        String dir = getParentPath(pathOfImage);
                         // scannedPaths is filled in place, so the caller's set gains these folders
                         // too. The set ignores duplicates and keeps first-seen order.
                         if (!scannedPaths.contains(dir)) {
@@ -475,13 +475,13 @@ public class ImagePickerActivity extends AppCompatActivity {
     }
 
     // Returns the path without its last segment, i.e. the containing folder
-    public String getBaseName(String str) {
+    public String getParentPath(String str) {
 
-        // The path must contain a "/", so that removeExtension has a separator to drop in front of
+        // The path must contain a "/", so that removeFileName has a separator to drop in front of
         // the file name.
         String file = getFileName(str);
 
-        return removeExtension(str, file);
+        return removeFileName(str, file);
     }
 
     public LinkedHashMap<String, List<Uri>> scanFolder(File targetFolder, LinkedHashMap<String, List<Uri>> map) {
@@ -573,7 +573,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                         int column_index_data = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
                         if (column_index_data > -1) {
                             String pathOfImage = cursor.getString(column_index_data);
-                            String dir = getBaseName(pathOfImage);
+                            String dir = getParentPath(pathOfImage);
                             if (!folders.contains(dir)) {
                                 folders.add(dir);
                                 str=str+"/n"+dir;
