@@ -70,9 +70,9 @@ public class ImagePickerActivity extends AppCompatActivity {
     public RelativeLayout bannerAdContainer;
     public FrameLayout adContainer;
     public AdView adView;
-    public ArrayList<Uri> arrList;
+    public ArrayList<Uri> selectedUris;
     public RecyclerView selectedRecycler;
-    public SelectedPhotoAdapter adapter2;
+    public SelectedPhotoAdapter selectedAdapter;
     public LinearLayout footerLayout;
     public SharedPreferences prefs;
     public int maxCount = 1;
@@ -86,7 +86,7 @@ public class ImagePickerActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_image_picker);
         // Created before setupSelectedRecycler and updateCountText, which both read it.
-        arrList = new ArrayList();
+        selectedUris = new ArrayList();
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -120,7 +120,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         setupSelectedRecycler();
         findViewById(R.id.layout_done).setOnClickListener(v -> {
             // At least one image must be picked before returning.
-            if (arrList.size() == 0) {
+            if (selectedUris.size() == 0) {
                 String textMin = getResources().getString(R.string.min_count_msg);
                 String img = getResources().getString(
                         R.string.images);
@@ -135,7 +135,7 @@ public class ImagePickerActivity extends AppCompatActivity {
             }
             Bundle bundle1 = new Bundle();
             // The caller reads the selection back under "imageUriArr" with RESULT_OK.
-            bundle1.putParcelableArrayList("imageUriArr", arrList);
+            bundle1.putParcelableArrayList("imageUriArr", selectedUris);
             Intent intent = new Intent();
             intent.putExtras(bundle1);
             setResult(RESULT_OK, intent);
@@ -200,9 +200,9 @@ public class ImagePickerActivity extends AppCompatActivity {
         selectedRecycler.setLayoutManager(layoutManager);
         selectedRecycler.addItemDecoration(new GridSpacingDecoration(margin, 1));
         selectedRecycler.setHasFixedSize(true);
-        adapter2 = new SelectedPhotoAdapter(this);
-        adapter2.setItems(arrList);
-        selectedRecycler.setAdapter(adapter2);
+        selectedAdapter = new SelectedPhotoAdapter(this);
+        selectedAdapter.setItems(selectedUris);
+        selectedRecycler.setAdapter(selectedAdapter);
     }
 
     public void setupAds() {
@@ -317,20 +317,20 @@ public class ImagePickerActivity extends AppCompatActivity {
     }
 
     public void openCropper() {
-        if (arrList.size() == 0) {
+        if (selectedUris.size() == 0) {
             Toast.makeText(ImagePickerActivity.this,
                     getResources().getString(R.string.min_count_msg) + " 1 " + getResources().getString(R.string.images),
                     Toast.LENGTH_SHORT).show();
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("imageUriArr", arrList);
+        bundle.putParcelableArrayList("imageUriArr", selectedUris);
         // Uses the same "imageUriArr" key as the result path, and the data that the home route
         // reads. The picker finishes, so going back from the cropper skips it, and the cropper's
         // result goes to the picker's caller.
         Intent intent = new Intent(getApplicationContext(), CroperView.class);
         intent.putExtras(bundle);
-        intent.setData(arrList.get(0));
+        intent.setData(selectedUris.get(0));
         intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
@@ -603,27 +603,27 @@ public class ImagePickerActivity extends AppCompatActivity {
     public void addSelectedImage(Uri uri) {
         // The list grows by one per call, so this equality check caps it at maxCount for any
         // maxCount of zero or more.
-        if (arrList.size() == maxCount) {
+        if (selectedUris.size() == maxCount) {
             Toast.makeText(this, getResources().getString(R.string.max_count_msg), Toast.LENGTH_SHORT).show();
             return;
         }
-        arrList.add(uri);
+        selectedUris.add(uri);
         emptyText.setVisibility(View.GONE);
         footerLayout.setVisibility(View.VISIBLE);
 
-        adapter2.setItems(arrList);
+        selectedAdapter.setItems(selectedUris);
         // After an add the count is at least 1, so the index is never negative.
-        selectedRecycler.smoothScrollToPosition(adapter2.getItemCount() - 1);
+        selectedRecycler.smoothScrollToPosition(selectedAdapter.getItemCount() - 1);
 
         updateCountText();
     }
 
     @SuppressLint("WrongConstant")
     public void removeSelectedImage(Uri uri) {
-        arrList.remove(uri);
-        adapter2.setItems(arrList);
+        selectedUris.remove(uri);
+        selectedAdapter.setItems(selectedUris);
         // The empty hint comes back and the footer is hidden once the last image is removed.
-        if (arrList.size() == 0) {
+        if (selectedUris.size() == 0) {
             emptyText.setVisibility(View.VISIBLE);
             footerLayout.setVisibility(View.GONE);
         }
@@ -634,13 +634,13 @@ public class ImagePickerActivity extends AppCompatActivity {
     }
 
     public final void updateCountText() {
-        int selectedCount = arrList.size();
+        int selectedCount = selectedUris.size();
 
         countText.setText(selectedCount + "/" + maxCount);
     }
 
     public boolean isSelected(Uri uri) {
-        return arrList.contains(uri);
+        return selectedUris.contains(uri);
     }
 
     // Loads the image folders off the main thread; loading takes time (proportional to the number of images),

@@ -92,10 +92,10 @@ public class PickPhotoTest {
         View cell = picker.imageRecycler.getChildAt(0);
         cell.performClick();
         assertEquals("1/1", picker.countText.getText().toString());
-        assertEquals(1, picker.adapter2.getItemCount());
+        assertEquals(1, picker.selectedAdapter.getItemCount());
         cell.performClick();
         assertEquals("0/1", picker.countText.getText().toString());
-        assertEquals(0, picker.adapter2.getItemCount());
+        assertEquals(0, picker.selectedAdapter.getItemCount());
         cell.performClick();
         assertEquals(View.VISIBLE, picker.footerLayout.getVisibility());
         assertEquals(View.GONE, picker.emptyText.getVisibility());
@@ -160,6 +160,6 @@ public class PickPhotoTest {
         idleMainLooper();
         assertEquals(2, picker.imageRecycler.getChildCount());
         picker.imageRecycler.getChildAt(0).performClick();
-        assertEquals(Uri.parse("file://" + h1.getPath()), picker.arrList.get(0));
+        assertEquals(Uri.parse("file://" + h1.getPath()), picker.selectedUris.get(0));
     }
 }
