@@ -160,7 +160,6 @@ public class ImagePickerActivity extends AppCompatActivity {
         new LoadImagesTask().execute("");
         imageRecycler.addItemDecoration(new SpacingDecoration(margin));
         folderList.setOnItemClickListener((parent, view, position, id) -> {
-            LinearLayout linearLayout = findViewById(R.id.banner_container);
             final List<Uri> items = (List<Uri>) folderAdapter.getItem(position);
             // A new grid adapter is made for each folder opened, so gridAdapter always belongs to
             // the folder on screen.
@@ -438,7 +437,6 @@ public class ImagePickerActivity extends AppCompatActivity {
                 }
             } while (cursor2.moveToNext());
                 cursor2.close();
-                int sz=scannedPaths.size();
             }else{
                     if (cursor2 != null) {
                         cursor2.close();

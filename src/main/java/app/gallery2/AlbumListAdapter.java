@@ -114,7 +114,6 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setAlbums(ArrayList<AlbumLoader.Album> albums) {
         this.albums.clear();
         this.albums.addAll(albums);
-        this.albums.size();
 
         notifyDataSetChanged();
     }

@@ -71,7 +71,6 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setItems(ArrayList<AlbumLoader.PhotoItem> items) {
         this.items.clear();
         this.items.addAll(items);
-        this.items.size();
 
        notifyDataSetChanged();
     }

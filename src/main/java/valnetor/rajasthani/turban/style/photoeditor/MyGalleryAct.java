@@ -108,7 +108,6 @@ public class MyGalleryAct extends AppCompatActivity {
         // filePaths instance.
         loadImages();
 
-        getResources().getString(R.string.app_name);
         TextView myTxtHistory = (TextView) findViewById(R.id.textView11);
         Typeface type = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
         myTxtHistory.setTypeface(type);
