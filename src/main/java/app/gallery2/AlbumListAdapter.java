@@ -152,8 +152,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindAlbum(i, (AlbumViewHolder) viewHolder);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindAlbum(position, (AlbumViewHolder) viewHolder);
 
     }
 

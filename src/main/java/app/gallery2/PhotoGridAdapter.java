@@ -48,7 +48,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
     }
 
-    public final void bindItem(int i, GridViewHolder viewHolder) {
+    public final void bindItem(int position, GridViewHolder viewHolder) {
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(android.R.color.transparent)
@@ -57,12 +57,12 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .considerExifParams(true).
                         bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        RequestBuilder<Drawable> request = Glide.with(context).load(items.get(i).displayPath).placeholder(R.drawable.mask_3);
+        RequestBuilder<Drawable> request = Glide.with(context).load(items.get(position).displayPath).placeholder(R.drawable.mask_3);
         request.thumbnail(0.1f);
         request.centerCrop().dontAnimate().error(R.drawable.mask_3).into(viewHolder.photoView);
 
         // The checkbox tag holds the bind-time position.
-        viewHolder.checkBox.setTag(i);
+        viewHolder.checkBox.setTag(position);
     }
 
     /**

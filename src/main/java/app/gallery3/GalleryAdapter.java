@@ -35,8 +35,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
   }
 
   @Override
-  public void onBindViewHolder(GalleryViewHolder viewHolder, int i) {
-    GalleryItem item = items.get(i);
+  public void onBindViewHolder(GalleryViewHolder viewHolder, int position) {
+    GalleryItem item = items.get(position);
     viewHolder.thumbnail.setImageURI(item.getUri());
     viewHolder.thumbnail.setOnClickListener(
         new View.OnClickListener() {

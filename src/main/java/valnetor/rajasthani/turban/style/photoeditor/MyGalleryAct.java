@@ -135,12 +135,12 @@ public class MyGalleryAct extends AppCompatActivity {
         ViewImage.gridView = gridView;
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+                                    int position, long arg3) {
 
                 Intent intent = new Intent(getApplicationContext(),
                         ViewImage.class);
                 // The position is an index into filePaths, not listFile.
-                ViewerState.currentPosition = arg2;
+                ViewerState.currentPosition = position;
                 startActivity(intent);
             }
         });
