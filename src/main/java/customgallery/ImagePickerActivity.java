@@ -498,23 +498,23 @@ public class ImagePickerActivity extends AppCompatActivity {
                 });
 
                 for (File file : files) {
-                    String imagePath = file.getName();
+                    String name = file.getName();
                     // Only these exact casings match; a name such as "a.Jpg" is skipped.
-                    if (imagePath.endsWith(".png") || imagePath.endsWith(".PNG") || imagePath.endsWith(".jpg") || imagePath.endsWith(".jpeg") || imagePath.endsWith(".JPG") || imagePath.endsWith(".JPEG")) {
+                    if (name.endsWith(".png") || name.endsWith(".PNG") || name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".JPG") || name.endsWith(".JPEG")) {
                         // The key is the parent folder's name only, so two folders with the same
                         // name in different places share one entry.
-                        imagePath = file.getParentFile().getName();
+                        name = file.getParentFile().getName();
 
                         // Zero-byte files are left out.
                         if (file.length() > 0) {
                             List<Uri> arrUri;
-                            if (map.containsKey(imagePath)) {
-                                arrUri = map.get(imagePath);
+                            if (map.containsKey(name)) {
+                                arrUri = map.get(name);
                                 arrUri.add(Uri.parse("file://" + file.getPath()));
                             } else {
                                 arrUri = new ArrayList<>();
                                 arrUri.add(Uri.parse("file://" + file.getPath()));
-                                map.put(imagePath, arrUri);
+                                map.put(name, arrUri);
                             }
                         }
                     }
