@@ -114,7 +114,6 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setAlbums(ArrayList<AlbumLoader.Album> albums) {
         this.albums.clear();
         this.albums.addAll(albums);
-        this.albums.size();
 
         notifyDataSetChanged();
     }
@@ -153,8 +152,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindAlbum(i, (AlbumViewHolder) viewHolder);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindAlbum(position, (AlbumViewHolder) viewHolder);
 
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
     }
 
-    public final void bindItem(int i, GridViewHolder viewHolder) {
+    public final void bindItem(int position, GridViewHolder viewHolder) {
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(android.R.color.transparent)
@@ -56,12 +57,12 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .considerExifParams(true).
                         bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        RequestBuilder request = (RequestBuilder) Glide.with(context).load(items.get(i).displayPath).placeholder(R.drawable.mask_3);
+        RequestBuilder<Drawable> request = Glide.with(context).load(items.get(position).displayPath).placeholder(R.drawable.mask_3);
         request.thumbnail(0.1f);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request.centerCrop()).dontAnimate()).error(R.drawable.mask_3)).into(viewHolder.photoView);
+        request.centerCrop().dontAnimate().error(R.drawable.mask_3).into(viewHolder.photoView);
 
         // The checkbox tag holds the bind-time position.
-        viewHolder.checkBox.setTag(i);
+        viewHolder.checkBox.setTag(position);
     }
 
     /**
@@ -70,7 +71,6 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setItems(ArrayList<AlbumLoader.PhotoItem> items) {
         this.items.clear();
         this.items.addAll(items);
-        this.items.size();
 
        notifyDataSetChanged();
     }
