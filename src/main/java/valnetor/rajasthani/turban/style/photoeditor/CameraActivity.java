@@ -49,7 +49,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         // flashIcons and flashModes are parallel arrays: one index picks both the icon shown and
         // the flash mode set, so both must keep the same length and order.
         flashIcons = new int[]{R.drawable.ic_flash_auto, R.drawable.ic_flash_off, R.drawable.ic_flash_on};
-        flashModes = new int[]{3, CameraView.FLASH_OFF, CameraView.FLASH_ON};
+        flashModes = new int[]{CameraView.FLASH_AUTO, CameraView.FLASH_OFF, CameraView.FLASH_ON};
     }
 
     public CameraView cameraView;

@@ -24,6 +24,7 @@ import android.os.PowerManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -97,8 +98,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // Both window flags are set before any view work, so they apply for the whole life of this
         // screen.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Below API 23 permissions are granted at install, so the runtime request is skipped
         // there.
@@ -167,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
                 Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
                 Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
                 // All store links here use the same flag mask.
-                goToMarket.addFlags(1073741824 | 134217728 | 524288);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException ex) {
@@ -180,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View arg0) {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio");
                 Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-                goToMarket.addFlags(1073741824 | 134217728 | 524288);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException ex) {
@@ -226,7 +227,7 @@ public class MainActivity extends AppCompatActivity {
                 }else if (actionId==1){
                     String appPackageName = getApplication().getPackageName();
                     Intent goToMarket = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName));
-                    goToMarket.addFlags(1073741824 | 134217728 | 524288);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
                         startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
@@ -235,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
                 }
                 else if (actionId==2){
                     Intent j = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer"));
-                    j.addFlags(1073741824 | 134217728 | 524288);
+                    j.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
                         startActivity(j);
                     } catch (ActivityNotFoundException ex) {
@@ -261,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         EditorState.opacity = (float) metrics.densityDpi;
 
 
-        (wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(10, "lock")).acquire();
+        (wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "lock")).acquire();
         // Not reference-counted, so this acquire and onResume's make one hold that onPause releases.
         wakeLock.setReferenceCounted(false);
         getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
@@ -411,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
         // Request codes: 100 picker, 101 camera, 200 saved creations. Only grantResults[0] is
         // compared with PERMISSION_GRANTED (0), and an empty result means the user cancelled.
         if (requestCode == 100) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             startActivityForResult(new Intent(getApplicationContext(), ImagePickerActivity.class), 1905);
@@ -419,7 +420,7 @@ public class MainActivity extends AppCompatActivity {
             EditorState.saved = false;
             EditorState.stickersLocked = false;
         } else if (requestCode == 101) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             startActivityForResult(new Intent(this, CameraActivity.class), 101);
@@ -427,7 +428,7 @@ public class MainActivity extends AppCompatActivity {
             EditorState.flipped = false;
             EditorState.stickersLocked = false;
         } else {
-            if (requestCode != 200 || grantResults.length <= 0 || grantResults[0] != 0) {
+            if (requestCode != 200 || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             openMyCreation();
@@ -479,7 +480,7 @@ public class MainActivity extends AppCompatActivity {
                 intent2.putExtra("camera", "cameraimage");
                 startActivity(intent2);
             }
-        } else if (requestCode == 1 && resultCode == -1 && data != null) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             // The "_data" value is read but not kept. CroperView gets the original content URI
             // through EditorState.imageUri.
             Uri _uri = data.getData();

@@ -122,7 +122,7 @@ public class SaveActivity extends Activity {
      */
     public void shareImageUri(Uri uri) {
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.addFlags(524288);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.STREAM", uri);
         startActivity(Intent.createChooser(intent, "Share Image Using"));
@@ -139,7 +139,7 @@ public class SaveActivity extends Activity {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", (String) null));
-            packageManager.getPackageInfo(packageName, 128);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/jpeg");
             // setPackage limits the chooser to the named app.
@@ -285,7 +285,7 @@ public class SaveActivity extends Activity {
                     // below is caught and a toast is shown.
                     SaveActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(SaveActivity.this.getApplicationContext(), " unable to find market app", 0).show();
+                    Toast.makeText(SaveActivity.this.getApplicationContext(), " unable to find market app", Toast.LENGTH_SHORT).show();
                 }
             }
         });
