@@ -64,7 +64,7 @@ import valnetor.rajasthani.turban.style.photoeditor.creation.MyCreation;
  */
 public class MainActivity extends AppCompatActivity {
 
-    public AlbumLoader adManager;
+    public AlbumLoader albumLoader;
     public boolean pickingImage;
     public LinearLayout adView;
     public LinearLayout privacyLayout;
@@ -136,10 +136,10 @@ public class MainActivity extends AppCompatActivity {
                }
         );
 
-        NativeAdOptions builder = new NativeAdOptions.Builder()
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder()
                 .build();
 
-        adLoaderBuilder.withNativeAdOptions(builder);
+        adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
 
         AdRequest adReq = new AdRequest.Builder().build();
         adLoaderBuilder.build().loadAd(adReq);
@@ -508,8 +508,8 @@ public class MainActivity extends AppCompatActivity {
 
             // Works out to this: if laterStatus is "laterapp" the dialog shows. Otherwise
             // "rateapp" or "norate" exits at once, and anything else shows the dialog.
-            boolean show_rate_dialog = (("rateapp".equals(rateStatus) || "laterapp".equals(laterStatus) || "norate".equals(noRateStatus)) && !"laterapp".equals(laterStatus));
-            if (show_rate_dialog) {
+            boolean skipRateDialog = (("rateapp".equals(rateStatus) || "laterapp".equals(laterStatus) || "norate".equals(noRateStatus)) && !"laterapp".equals(laterStatus));
+            if (skipRateDialog) {
                 if ("norate".equals(noRateStatus) || "rateapp".equals(rateStatus)) {
                     finishAffinity();
                 }
@@ -566,7 +566,7 @@ public class MainActivity extends AppCompatActivity {
      * PhotoDisplayViewImage shows.
      */
     public void initAds() {
-        this.adManager = new AlbumLoader();
+        this.albumLoader = new AlbumLoader();
         AlbumLoader.loadAlbums(getApplicationContext());
     }
 

@@ -53,7 +53,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
     // Loads every link inside this WebView instead of an external browser.
     public class PrivacyPolicyWebViewClient extends WebViewClient {
         @Override
-        public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             return false;
         }
     }

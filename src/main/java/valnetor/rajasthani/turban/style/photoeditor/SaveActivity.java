@@ -53,9 +53,9 @@ public class SaveActivity extends Activity {
 
     // Crops the bitmap to the bounds of its non-transparent pixels.
     public Bitmap cropToContent(Bitmap bitmap) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        // width and height start at the full size and become the smallest opaque x and y. maxX and
+        int minX = bitmap.getWidth();
+        int minY = bitmap.getHeight();
+        // minX and minY start at the full size and become the smallest opaque x and y. maxX and
         // maxY start at -1, so they stay below those minimums when no opaque pixel is found.
         int maxX = -1;
         int maxY = -1;
@@ -68,14 +68,14 @@ public class SaveActivity extends Activity {
                 // This is the alpha byte of an ARGB pixel. Any alpha above 0 counts, so
                 // semi-transparent edges are kept inside the crop.
                 if ((pixel >> 24 & 0xff) > 0) {
-                    if (x < width) {
-                        width = x;
+                    if (x < minX) {
+                        minX = x;
                     }
                     if (x > maxX) {
                         maxX = x;
                     }
-                    if (y < height) {
-                        height = y;
+                    if (y < minY) {
+                        minY = y;
                     }
                     if (y > maxY) {
                         maxY = y;
@@ -88,8 +88,8 @@ public class SaveActivity extends Activity {
         // For a 4x3 bitmap whose only opaque pixels are (1,1) and (2,1), the minimum is x=1, y=1
         // and the maximum is x=2, y=1. That gives a 2x1 crop starting at (1,1). A bitmap with no
         // opaque pixel is returned whole.
-        if (maxX >= width && maxY >= height) {
-            return Bitmap.createBitmap(bitmap, width, height, (maxX - width) + 1, (maxY - height) + 1);
+        if (maxX >= minX && maxY >= minY) {
+            return Bitmap.createBitmap(bitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
         }
         return bitmap;
     }

@@ -31,9 +31,9 @@ public class MyCreation extends AppCompatActivity {
         ArrayList<GalleryItem> mcreation = new ArrayList<>();
         // Every file in this folder is listed, with no filter by type and in listFiles order. A
         // missing or unreadable folder gives an empty list.
-        File names = new File(Environment.getExternalStorageDirectory(), "Rajasthani Turban Photo");
-        if (names.exists()) {
-            File[] list = names.listFiles();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Rajasthani Turban Photo");
+        if (folder.exists()) {
+            File[] list = folder.listFiles();
 
             if (list != null) {
                 for (int i = 0; i < list.length; i++) {
