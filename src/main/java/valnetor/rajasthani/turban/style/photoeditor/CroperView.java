@@ -244,9 +244,7 @@ public String getPathFromUri(Uri uri) {
 		rotateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Bitmap bt = null;
-
-				bt = sourceBitmap;
+				Bitmap bt = sourceBitmap;
 
 				int w = bt.getWidth();
 				int h = bt.getHeight();
@@ -258,9 +256,7 @@ public String getPathFromUri(Uri uri) {
 				mtx.postRotate(cropView.getRotation() + 90);
 
 
-				Bitmap rotatedBMP = Bitmap.createBitmap(bt, 0, 0, w, h, mtx, true);
-
-				sourceBitmap = rotatedBMP;
+				sourceBitmap = Bitmap.createBitmap(bt, 0, 0, w, h, mtx, true);
 				cropView.setImageBitmap(sourceBitmap);
 
 			}

@@ -158,9 +158,6 @@ public class MainActivity extends AppCompatActivity {
         if (prefs.contains("no")) {
             noRateStatus = prefs.getString("no", null);
         }
-        if ("rateapp".equals(rateStatus) || "laterapp".equals(laterStatus) || "norate".equals(noRateStatus)) {
-
-        }
         rateLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // The market scheme needs a store app. Without one, startActivity throws
@@ -216,7 +213,6 @@ public class MainActivity extends AppCompatActivity {
         ap.setItemClickListener(new ActionPopup.ItemClickListener() {
             @Override
             public void onItemClick(ActionPopup source, int pos, int actionId) {
-                source.getItem(pos);
                 // The share text carries the store web URL built from this app's package name.
                 if (actionId ==0){
                     Intent i = new Intent();

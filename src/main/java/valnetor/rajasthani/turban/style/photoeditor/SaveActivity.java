@@ -138,7 +138,7 @@ public class SaveActivity extends Activity {
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-            Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", (String) null));
+            Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null));
             packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/jpeg");
@@ -161,13 +161,12 @@ public class SaveActivity extends Activity {
             FileOutputStream out = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
-            getApplicationContext();
             StringBuilder sb = new StringBuilder();
             sb.append("Your pic Is Stored In");
             sb.append(this.storedPath);
             Toast.makeText(this, "Image Saved.", Toast.LENGTH_LONG).show();
             // Scanning registers the new file so that gallery apps list it.
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String scannedPath, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + scannedPath + ":");
