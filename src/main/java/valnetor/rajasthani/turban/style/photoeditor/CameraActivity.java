@@ -160,8 +160,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         if (cameraView != null) {
             cameraView.addCallback(cameraCallback);
         }
-        ImageView take_picture = (ImageView) findViewById(R.id.take_picture);
-        take_picture.setOnClickListener(new View.OnClickListener() {
+        ImageView takePictureButton = (ImageView) findViewById(R.id.take_picture);
+        takePictureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (cameraView != null) {

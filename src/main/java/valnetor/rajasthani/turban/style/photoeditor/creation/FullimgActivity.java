@@ -108,7 +108,7 @@ public class FullimgActivity extends AppCompatActivity {
         View inflate = LayoutInflater.from(this).inflate(R.layout.deletedialog, null);
         AlertDialog.Builder alertdg = new AlertDialog.Builder(this);
         alertdg.setView(inflate);
-        AlertDialog create = alertdg.create();
+        AlertDialog dialog = alertdg.create();
 
         TextView yesText = inflate.findViewById(R.id.Txt_Yes);
         TextView noText = inflate.findViewById(R.id.Txt_No);
@@ -123,7 +123,7 @@ public class FullimgActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Delete Successfully.", Toast.LENGTH_SHORT).show();
                     // Dismiss before finishing so the dialog window is not left attached to a
                     // destroyed activity.
-                    create.dismiss();
+                    dialog.dismiss();
                     finish();
                     MyCreation.loadCreations();
                 }
@@ -133,12 +133,12 @@ public class FullimgActivity extends AppCompatActivity {
         noText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                create.dismiss();
+                dialog.dismiss();
             }
         });
 
         // A color of 0 is fully transparent, so only the inflated layout's own background shows.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        create.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
     }
 }
