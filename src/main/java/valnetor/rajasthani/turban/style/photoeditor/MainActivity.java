@@ -24,6 +24,7 @@ import android.os.PowerManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ import valnetor.rajasthani.turban.style.photoeditor.creation.MyCreation;
  */
 public class MainActivity extends AppCompatActivity {
 
-    public AlbumLoader adManager;
+    public AlbumLoader albumLoader;
     public boolean pickingImage;
     public LinearLayout adView;
     public LinearLayout privacyLayout;
@@ -97,8 +98,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // Both window flags are set before any view work, so they apply for the whole life of this
         // screen.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Below API 23 permissions are granted at install, so the runtime request is skipped
         // there.
@@ -135,10 +136,10 @@ public class MainActivity extends AppCompatActivity {
                }
         );
 
-        NativeAdOptions builder = new NativeAdOptions.Builder()
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder()
                 .build();
 
-        adLoaderBuilder.withNativeAdOptions(builder);
+        adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
 
         AdRequest adReq = new AdRequest.Builder().build();
         adLoaderBuilder.build().loadAd(adReq);
@@ -157,9 +158,6 @@ public class MainActivity extends AppCompatActivity {
         if (prefs.contains("no")) {
             noRateStatus = prefs.getString("no", null);
         }
-        if ("rateapp".equals(rateStatus) || "laterapp".equals(laterStatus) || "norate".equals(noRateStatus)) {
-
-        }
         rateLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // The market scheme needs a store app. Without one, startActivity throws
@@ -167,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
                 Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
                 Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
                 // All store links here use the same flag mask.
-                goToMarket.addFlags(1073741824 | 134217728 | 524288);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException ex) {
@@ -180,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View arg0) {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio");
                 Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-                goToMarket.addFlags(1073741824 | 134217728 | 524288);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException ex) {
@@ -215,7 +213,6 @@ public class MainActivity extends AppCompatActivity {
         ap.setItemClickListener(new ActionPopup.ItemClickListener() {
             @Override
             public void onItemClick(ActionPopup source, int pos, int actionId) {
-                source.getItem(pos);
                 // The share text carries the store web URL built from this app's package name.
                 if (actionId ==0){
                     Intent i = new Intent();
@@ -226,7 +223,7 @@ public class MainActivity extends AppCompatActivity {
                 }else if (actionId==1){
                     String appPackageName = getApplication().getPackageName();
                     Intent goToMarket = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName));
-                    goToMarket.addFlags(1073741824 | 134217728 | 524288);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
                         startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
@@ -234,10 +231,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 else if (actionId==2){
-                    Intent j = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer"));
-                    j.addFlags(1073741824 | 134217728 | 524288);
+                    Intent goToMarket = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer"));
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
-                        startActivity(j);
+                        startActivity(goToMarket);
                     } catch (ActivityNotFoundException ex) {
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer")));
                     }
@@ -261,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
         EditorState.opacity = (float) metrics.densityDpi;
 
 
-        (wakeLock = ((PowerManager) getSystemService("power")).newWakeLock(10, "lock")).acquire();
+        (wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "lock")).acquire();
         // Not reference-counted, so this acquire and onResume's make one hold that onPause releases.
         wakeLock.setReferenceCounted(false);
         getWindowManager().getDefaultDisplay().getMetrics(new DisplayMetrics());
@@ -411,7 +408,7 @@ public class MainActivity extends AppCompatActivity {
         // Request codes: 100 picker, 101 camera, 200 saved creations. Only grantResults[0] is
         // compared with PERMISSION_GRANTED (0), and an empty result means the user cancelled.
         if (requestCode == 100) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             startActivityForResult(new Intent(getApplicationContext(), ImagePickerActivity.class), 1905);
@@ -419,7 +416,7 @@ public class MainActivity extends AppCompatActivity {
             EditorState.saved = false;
             EditorState.stickersLocked = false;
         } else if (requestCode == 101) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             startActivityForResult(new Intent(this, CameraActivity.class), 101);
@@ -427,7 +424,7 @@ public class MainActivity extends AppCompatActivity {
             EditorState.flipped = false;
             EditorState.stickersLocked = false;
         } else {
-            if (requestCode != 200 || grantResults.length <= 0 || grantResults[0] != 0) {
+            if (requestCode != 200 || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             openMyCreation();
@@ -479,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
                 intent2.putExtra("camera", "cameraimage");
                 startActivity(intent2);
             }
-        } else if (requestCode == 1 && resultCode == -1 && data != null) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             // The "_data" value is read but not kept. CroperView gets the original content URI
             // through EditorState.imageUri.
             Uri _uri = data.getData();
@@ -507,8 +504,8 @@ public class MainActivity extends AppCompatActivity {
 
             // Works out to this: if laterStatus is "laterapp" the dialog shows. Otherwise
             // "rateapp" or "norate" exits at once, and anything else shows the dialog.
-            boolean show_rate_dialog = (("rateapp".equals(rateStatus) || "laterapp".equals(laterStatus) || "norate".equals(noRateStatus)) && !"laterapp".equals(laterStatus));
-            if (show_rate_dialog) {
+            boolean skipRateDialog = (("rateapp".equals(rateStatus) || "laterapp".equals(laterStatus) || "norate".equals(noRateStatus)) && !"laterapp".equals(laterStatus));
+            if (skipRateDialog) {
                 if ("norate".equals(noRateStatus) || "rateapp".equals(rateStatus)) {
                     finishAffinity();
                 }
@@ -565,7 +562,7 @@ public class MainActivity extends AppCompatActivity {
      * PhotoDisplayViewImage shows.
      */
     public void initAds() {
-        this.adManager = new AlbumLoader();
+        this.albumLoader = new AlbumLoader();
         AlbumLoader.loadAlbums(getApplicationContext());
     }
 

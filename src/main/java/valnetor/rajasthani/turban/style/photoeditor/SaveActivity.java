@@ -53,9 +53,9 @@ public class SaveActivity extends Activity {
 
     // Crops the bitmap to the bounds of its non-transparent pixels.
     public Bitmap cropToContent(Bitmap bitmap) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        // width and height start at the full size and become the smallest opaque x and y. maxX and
+        int minX = bitmap.getWidth();
+        int minY = bitmap.getHeight();
+        // minX and minY start at the full size and become the smallest opaque x and y. maxX and
         // maxY start at -1, so they stay below those minimums when no opaque pixel is found.
         int maxX = -1;
         int maxY = -1;
@@ -68,14 +68,14 @@ public class SaveActivity extends Activity {
                 // This is the alpha byte of an ARGB pixel. Any alpha above 0 counts, so
                 // semi-transparent edges are kept inside the crop.
                 if ((pixel >> 24 & 0xff) > 0) {
-                    if (x < width) {
-                        width = x;
+                    if (x < minX) {
+                        minX = x;
                     }
                     if (x > maxX) {
                         maxX = x;
                     }
-                    if (y < height) {
-                        height = y;
+                    if (y < minY) {
+                        minY = y;
                     }
                     if (y > maxY) {
                         maxY = y;
@@ -88,8 +88,8 @@ public class SaveActivity extends Activity {
         // For a 4x3 bitmap whose only opaque pixels are (1,1) and (2,1), the minimum is x=1, y=1
         // and the maximum is x=2, y=1. That gives a 2x1 crop starting at (1,1). A bitmap with no
         // opaque pixel is returned whole.
-        if (maxX >= width && maxY >= height) {
-            return Bitmap.createBitmap(bitmap, width, height, (maxX - width) + 1, (maxY - height) + 1);
+        if (maxX >= minX && maxY >= minY) {
+            return Bitmap.createBitmap(bitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
         }
         return bitmap;
     }
@@ -122,7 +122,7 @@ public class SaveActivity extends Activity {
      */
     public void shareImageUri(Uri uri) {
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.addFlags(524288);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.STREAM", uri);
         startActivity(Intent.createChooser(intent, "Share Image Using"));
@@ -138,8 +138,8 @@ public class SaveActivity extends Activity {
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-            Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", (String) null));
-            packageManager.getPackageInfo(packageName, 128);
+            Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null));
+            packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/jpeg");
             // setPackage limits the chooser to the named app.
@@ -161,13 +161,12 @@ public class SaveActivity extends Activity {
             FileOutputStream out = new FileOutputStream(path);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
-            getApplicationContext();
             StringBuilder sb = new StringBuilder();
             sb.append("Your pic Is Stored In");
             sb.append(this.storedPath);
             Toast.makeText(this, "Image Saved.", Toast.LENGTH_LONG).show();
             // Scanning registers the new file so that gallery apps list it.
-            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String scannedPath, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + scannedPath + ":");
@@ -285,7 +284,7 @@ public class SaveActivity extends Activity {
                     // below is caught and a toast is shown.
                     SaveActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(sb.toString())));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(SaveActivity.this.getApplicationContext(), " unable to find market app", 0).show();
+                    Toast.makeText(SaveActivity.this.getApplicationContext(), " unable to find market app", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -39,10 +41,9 @@ public class FullimgActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE and 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. The
-        // title request must come before setContentView, or the platform throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The title request must come before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.full_activity);
         shareButton = findViewById(R.id.share);
@@ -107,7 +108,7 @@ public class FullimgActivity extends AppCompatActivity {
         View inflate = LayoutInflater.from(this).inflate(R.layout.deletedialog, null);
         AlertDialog.Builder alertdg = new AlertDialog.Builder(this);
         alertdg.setView(inflate);
-        AlertDialog create = alertdg.create();
+        AlertDialog dialog = alertdg.create();
 
         TextView yesText = inflate.findViewById(R.id.Txt_Yes);
         TextView noText = inflate.findViewById(R.id.Txt_No);
@@ -122,7 +123,7 @@ public class FullimgActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Delete Successfully.", Toast.LENGTH_SHORT).show();
                     // Dismiss before finishing so the dialog window is not left attached to a
                     // destroyed activity.
-                    create.dismiss();
+                    dialog.dismiss();
                     finish();
                     MyCreation.loadCreations();
                 }
@@ -132,12 +133,12 @@ public class FullimgActivity extends AppCompatActivity {
         noText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                create.dismiss();
+                dialog.dismiss();
             }
         });
 
         // A color of 0 is fully transparent, so only the inflated layout's own background shows.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        create.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.show();
     }
 }
