@@ -129,7 +129,7 @@ public class ImagePickerActivity extends AppCompatActivity {
             }
             // From the editor, or from the crop screen's Back (which leaves no caller on the home
             // route), the photo goes through the crop screen first.
-            if (EditorState.stickersLocked || getCallingActivity() == null) {
+            if (EditorState.fromEditor || getCallingActivity() == null) {
                 openCropper();
                 return;
             }

@@ -127,11 +127,11 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 if (isChecked) {
 
-                    // With locked false a check is a single pick: the uri goes to
+                    // With multiPick false a check is a single pick: the uri goes to
                     // EditorState.imageUri, the cropper opens and this activity finishes, so
                     // context must be an Activity.
-                    if (!EditorState.locked) {
-                        EditorState.caretIndex += 1;
+                    if (!EditorState.multiPick) {
+                        EditorState.checkedCount += 1;
 
                         EditorState.imageUri = uri;
 
@@ -145,16 +145,16 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
 
 
-                        // zoom goes up with each uri added and down with each removed, so at most
+                        // pickedUriCount goes up with each uri added and down with each removed, so at most
                         // 10 uris are collected; past that the check is undone and the limit is
                         // shown.
-                        if (EditorState.zoom < 10) {
+                        if (EditorState.pickedUriCount < 10) {
                             EditorState.imageUris.add(uri);
-                            EditorState.zoom++;
-                            EditorState.caretIndex++;
-                            FolderImageActivity.headerText.setText( "" + EditorState.caretIndex);
+                            EditorState.pickedUriCount++;
+                            EditorState.checkedCount++;
+                            FolderImageActivity.headerText.setText( "" + EditorState.checkedCount);
                         } else {
-                            String message = "Maximum Select limit" + EditorState.zoom;
+                            String message = "Maximum Select limit" + EditorState.pickedUriCount;
                             items.get(holder.getAdapterPosition()).setSelected(false);
                             buttonView.setChecked(false);
                             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
@@ -168,10 +168,10 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // Unlocked, the counter drops and the uri is removed without checking it was
                     // in the list.
-                    if (!EditorState.locked) {
+                    if (!EditorState.multiPick) {
 
-                        EditorState.caretIndex -= 1;
-                        FolderImageActivity.headerText.setText("" + EditorState.caretIndex);
+                        EditorState.checkedCount -= 1;
+                        FolderImageActivity.headerText.setText("" + EditorState.checkedCount);
                         EditorState.imageUris.remove(uri);
                     } else {
 
@@ -179,9 +179,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // them in step with it.
                         if (EditorState.imageUris.contains(uri)) {
                             EditorState.imageUris.remove(uri);
-                            EditorState.zoom--;
-                            EditorState.caretIndex--;
-                            FolderImageActivity.headerText.setText("" + EditorState.caretIndex);
+                            EditorState.pickedUriCount--;
+                            EditorState.checkedCount--;
+                            FolderImageActivity.headerText.setText("" + EditorState.checkedCount);
                         }
 
 

@@ -93,8 +93,8 @@ public class ImageSticker extends RelativeLayout {
         // bitmap of width zero throws ArithmeticException.
         this.layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.dpToPx(120), ScreenUtils.dpToPx(bitmap.getHeight() * 120 / bitmap.getWidth()));
         // For example, a value of 650 gives a left margin of 200 and a top margin of 225.
-        this.layoutParams.leftMargin = (EditorState.selectedColor - 250) / 2;
-        this.layoutParams.topMargin = (EditorState.selectedColor - 200) / 2;
+        this.layoutParams.leftMargin = (EditorState.screenWidth - 250) / 2;
+        this.layoutParams.topMargin = (EditorState.screenWidth - 200) / 2;
         this.layoutParams.alignWithParent = true;
         this.stickerView.setLayoutParams(this.layoutParams);
         this.clipArtView = (ImageView) findViewById(R.id.clipart);

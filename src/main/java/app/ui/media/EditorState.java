@@ -22,36 +22,36 @@ import valnetor.rajasthani.turban.style.photoeditor.R;
  * as the process.
  */
 public class EditorState {
-    public static int shadowRadius;
-    public static String text = "";
+    public static int albumIndex;
+    public static String turbanName = "";
     public static int screenHeight;
     public static int textColor = Color.BLACK;
     public static String fontName = "default";
-    public static String fontFile;
-    public static int alignment;
+    public static String albumCoverPath;
+    public static int pickCounter;
     public static int rotation;
     /**
      * Read by StyleAdapter: 1 to 3 pick an asset folder, and any other value leaves the cells
      * unloaded.
      */
     public static int styleIndex = 0;
-    public static boolean flipped;
-    public static boolean locked = false;
-    public static int zoom = 0;
-    public static String outputPath;
-    public static boolean saved;
-    public static ArrayList<String> assetList;
+    public static boolean fromHomePicker;
+    public static boolean multiPick = false;
+    public static int pickedUriCount = 0;
+    public static String albumName;
+    public static boolean fromCamera;
+    public static ArrayList<String> downloadedItems;
     public static int lastId;
     public static int stickerCount = 0;
-    public static String label = "";
+    public static String weddingName = "";
     public static ArrayList<Integer> stickerOpacities = new ArrayList<Integer>();
     public static Boolean visible = false;
-    public static String language = "";
+    public static String pickedAssetPath = "";
     public static Map<String, Typeface> fontCache = new HashMap<String, Typeface>();
-    public static String[] fontList;
+    public static String[] downloadedTitles;
     public static int textSize;
     public static int currentIndex;
-    public static String currentSticker;
+    public static String pickSource;
     /**
      * Boxed and never initialised, so it is null until assigned; unboxing it before then throws
      * NullPointerException.
@@ -59,21 +59,21 @@ public class EditorState {
     public static Boolean sharedFlag;
     public static ArrayList<StickerImageView> imageStickers = new ArrayList<>();
     public static ArrayList<StickerTextView> textStickers = new ArrayList<>();
-    public static String prefix = "";
-    public static int caretIndex;
+    public static String crownPath = "";
+    public static int checkedCount;
     public static ArrayList<Uri> imageUris = new ArrayList<>();
     public static Uri imageUri;// single uri holding variable
     public static int depth = 0;
     public static String tagline = "";
-    public static boolean stickersLocked = false;
-    public static String hint = "";
+    public static boolean fromEditor = false;
+    public static String stylishName = "";
     /**
      * Boxed and never initialised, so it is null until assigned; unboxing it before then throws
      * NullPointerException.
      */
-    public static Float opacity;
-    public static int mode;
-    public static int selectedColor;
+    public static Float screenDensityDpi;
+    public static int albumPhotoCount;
+    public static int screenWidth;
 
     public static void applyCustomFont(AttributeSet attrs, TextView textView) {
         // Skipped in the layout editor preview.

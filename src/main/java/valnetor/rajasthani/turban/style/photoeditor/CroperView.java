@@ -36,8 +36,8 @@ import java.io.FileOutputStream;
 
 /**
  * Crop screen. The source image depends on EditorState. imageUri (the album browser's pick) is
- * loaded when set; then flipped loads the intent's data, stickersLocked the first URI of the
- * "imageUriArr" extra, and saved takes the shared camera bitmap.
+ * loaded when set; then fromHomePicker loads the intent's data, fromEditor the first URI of the
+ * "imageUriArr" extra, and fromCamera takes the shared camera bitmap.
  */
 public class CroperView extends Activity {
 
@@ -85,19 +85,19 @@ public String getPathFromUri(Uri uri) {
 	@Override
 	public void onBackPressed() {
 		// Each true flag starts its own screen. With no flag set, back does nothing.
-		if(EditorState.flipped) {
+		if(EditorState.fromHomePicker) {
 			Intent i = new Intent(this, ImagePickerActivity.class);
 			startActivity(i);
 			finish();
 		}
-		if(EditorState.stickersLocked) {
+		if(EditorState.fromEditor) {
 			// The picker takes over the editor's pending result, so its next crop still reaches it.
 			Intent i = new Intent(this, ImagePickerActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(i);
 			finish();
 		}
-		if(EditorState.saved){
+		if(EditorState.fromCamera){
 			Intent i = new Intent(this, MainActivity.class);
 			startActivity(i);
 			finish();
@@ -136,7 +136,7 @@ public String getPathFromUri(Uri uri) {
 		screenHeight = display.heightPixels;
 
 		boolean isFromMain = getIntent().getBooleanExtra("isFromMain", false);
-		EditorState.currentSticker = getIntent().getStringExtra("camera");
+		EditorState.pickSource = getIntent().getStringExtra("camera");
 		LinearLayout ll = (LinearLayout) findViewById(R.id.banner_container);
 
 		Uri uri = EditorState.imageUri;
@@ -144,7 +144,7 @@ public String getPathFromUri(Uri uri) {
 			imagePath = StickerPlacer.getRealPathFromUri(uri, this);
 			sourceBitmap = BitmapDecoder.decodeSampled(new File(imagePath), screenHeight, screenWidth);
 		}
-		if (EditorState.flipped) {
+		if (EditorState.fromHomePicker) {
 			try {
 
 
@@ -163,7 +163,7 @@ public String getPathFromUri(Uri uri) {
 				e1.printStackTrace();
 			}
 		}
-		if (EditorState.stickersLocked) {
+		if (EditorState.fromEditor) {
 			try {
 					String path = StickerPlacer.getRealPathFromUri((Uri) getIntent().getExtras().getParcelableArrayList("imageUriArr").get(0), this);
 					if (path != null && Uri.parse("file://" + path) != null) {
@@ -180,7 +180,7 @@ public String getPathFromUri(Uri uri) {
 		}
 
 
-		if (EditorState.saved) {
+		if (EditorState.fromCamera) {
 			// The shared bitmap is written to the gallery first so that it has a file path for the
 			// re-encoding below.
 			imagePath =  getPathFromUri(saveBitmapToGallery(getApplicationContext(), SharedBitmap.bitmap));
@@ -268,17 +268,17 @@ public String getPathFromUri(Uri uri) {
 				// BitmapHolder.sourceBitmap for the next screen.
 				BitmapHolder.sourceBitmap = StickerPlacer.getInstance(getApplicationContext()).scaleBitmap(cropView.getCroppedImage());
 
-				if (EditorState.flipped) {
+				if (EditorState.fromHomePicker) {
 					startActivity(new Intent(getApplicationContext(), MainFlowerEdt.class));
 					finish();
 				}
-				if (EditorState.saved) {
+				if (EditorState.fromCamera) {
 					startActivity(new Intent(getApplicationContext(), MainFlowerEdt.class));
 					finish();
 				}
 
-				if (EditorState.stickersLocked) {
-					// When stickersLocked is set, the result goes back to the caller instead of
+				if (EditorState.fromEditor) {
+					// When fromEditor is set, the result goes back to the caller instead of
 					// opening the editor.
 					setResult(RESULT_OK, new Intent());
 					finish();

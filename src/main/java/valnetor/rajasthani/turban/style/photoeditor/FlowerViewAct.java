@@ -99,7 +99,7 @@ public class FlowerViewAct extends Activity {
     }
 
     /**
-     * Joins every item's "title" with commas and splits the result into fontList. The inner loops
+     * Joins every item's "title" with commas and splits the result into downloadedTitles. The inner loops
      * run once for the single-element list, so each title is added once. For example, titles "a"
      * and "b" give ["a", "b"]. Items without a title are skipped.
      */
@@ -120,7 +120,7 @@ public class FlowerViewAct extends Activity {
             }
         }
         tempList.deleteCharAt(tempList.length() - 1);
-        EditorState.fontList = tempList.toString().split(",");
+        EditorState.downloadedTitles = tempList.toString().split(",");
 
 return  null;
     }
@@ -195,10 +195,10 @@ return  null;
         tattooGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // alignment is raised before the checks and wraps to 0 once it passes 3,
+                        // pickCounter is raised before the checks and wraps to 0 once it passes 3,
                         // so after each tap it reads 1, 2, 3, 0. It is raised even when the
                         // offline dialog returns early.
-                        EditorState.alignment++;
+                        EditorState.pickCounter++;
                       // Entries after index 35 (the 37th onward) are refused with a dialog while
                       // offline.
                       if(position >35 && !isNetworkAvailable()){
@@ -209,15 +209,15 @@ return  null;
                             EditorState.visible = true;
                         }
 
-                        if(EditorState.alignment>3){
-                            EditorState.alignment=0;
+                        if(EditorState.pickCounter>3){
+                            EditorState.pickCounter=0;
                         }
 
-                        // The chosen entry's path string is stored in both prefix and language
-                        // before returning RESULT_OK.
+                        // The chosen entry's path string is stored in both crownPath and
+                        // pickedAssetPath before returning RESULT_OK.
                         String image_uri = displayedItems.get(position);
-                        EditorState.prefix=image_uri;
-                        EditorState.language = EditorState.prefix;
+                        EditorState.crownPath=image_uri;
+                        EditorState.pickedAssetPath = EditorState.crownPath;
                         setResult(Activity.RESULT_OK,new Intent());
                         finish();
                         }
@@ -302,7 +302,7 @@ return  null;
                 buildTitleList();
 
                     StringBuilder tempList = new StringBuilder();
-                    String[] stringArray=EditorState.fontList;
+                    String[] stringArray=EditorState.downloadedTitles;
                     ArrayList<String> stringList = new ArrayList<String>();
                     // One empty prefix, so each downloaded title is appended as given.
                     stringList.add("");
@@ -314,10 +314,10 @@ return  null;
                         }
                     }
                     tempList.deleteCharAt(tempList.length() - 1);
-                    EditorState.assetList = new ArrayList<String>(Arrays.asList(tempList.toString().split(",")));
+                    EditorState.downloadedItems = new ArrayList<String>(Arrays.asList(tempList.toString().split(",")));
                     // Downloaded entries are appended after the asset entries, and a new adapter
                     // is set so the grid shows them.
-                    displayedItems.addAll(EditorState.assetList);
+                    displayedItems.addAll(EditorState.downloadedItems);
 
                     tattooGrid.setAdapter(new FlowerAdapter(getApplicationContext(), displayedItems));
 

@@ -47,9 +47,9 @@ public class FlowerViewAct11 extends Activity {
         setContentView(R.layout.activity_tattoo_grid11);
         titleText = (TextView) findViewById(R.id.textView142);
 
-        // Flips EditorState.alignment between 0 and 1 each time this screen is created: 0 becomes
+        // Flips EditorState.pickCounter between 0 and 1 each time this screen is created: 0 becomes
         // 1, and 1 becomes 2, which wraps to 0.
-        if (++EditorState.alignment == 2) EditorState.alignment = 0; // Alternate
+        if (++EditorState.pickCounter == 2) EditorState.pickCounter = 0; // Alternate
 
         context=this;
         helper = new DelayedPoster(this, this);
@@ -122,11 +122,11 @@ public class FlowerViewAct11 extends Activity {
                 // pos indexes the array the current adapter was built from. Each category writes
                 // its own EditorState field and leaves the other two unchanged.
                 if (selectedCategory == 1)
-                    EditorState.text = turbanNames[pos];
+                    EditorState.turbanName = turbanNames[pos];
                 if (selectedCategory == 2)
-                    EditorState.hint = stylishNames[pos];
+                    EditorState.stylishName = stylishNames[pos];
                 if (selectedCategory == 3)
-                    EditorState.label = weddingNames[pos];
+                    EditorState.weddingName = weddingNames[pos];
                 setResult(RESULT_OK);
                 finish();
             }

@@ -28,7 +28,7 @@ import photoart.media.MyApplication;
 
 /**
  * Shows the images of one album in a three-column grid. The album is picked by using
- * EditorState.shadowRadius as an index into AlbumLoader.albums.
+ * EditorState.albumIndex as an index into AlbumLoader.albums.
  */
 public class FolderImageActivity extends Activity {
 
@@ -94,9 +94,9 @@ public class FolderImageActivity extends Activity {
         recyclerView.setLayoutManager(layoutManager);
         albumAdapter = new PhotoGridAdapter(this, activity, imageLoader);
         recyclerView.setAdapter(albumAdapter);
-        // EditorState.shadowRadius must already hold a valid album index. Otherwise get throws
+        // EditorState.albumIndex must already hold a valid album index. Otherwise get throws
         // IndexOutOfBoundsException.
-        albumAdapter.setItems(AlbumLoader.albums.get(EditorState.shadowRadius).photos);
+        albumAdapter.setItems(AlbumLoader.albums.get(EditorState.albumIndex).photos);
 
     }
 

@@ -253,9 +253,9 @@ public class MainActivity extends AppCompatActivity {
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // The screen's densityDpi goes into EditorState.opacity, for example 480 on a 480 dpi
-        // screen.
-        EditorState.opacity = (float) metrics.densityDpi;
+        // The screen's densityDpi goes into EditorState.screenDensityDpi, for example 480 on a
+        // 480 dpi screen.
+        EditorState.screenDensityDpi = (float) metrics.densityDpi;
 
 
         (wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "lock")).acquire();
@@ -302,9 +302,9 @@ public class MainActivity extends AppCompatActivity {
                 if (isHavePermissions) {
                     pickingImage = true;
                     startActivityForResult(new Intent(getApplicationContext(), ImagePickerActivity.class), 1905);
-                    EditorState.flipped = true;
-                    EditorState.stickersLocked = false;
-                    EditorState.saved = false;
+                    EditorState.fromHomePicker = true;
+                    EditorState.fromEditor = false;
+                    EditorState.fromCamera = false;
                     EditorState.sharedFlag = false;
                     EditorState.textColor = ViewCompat.MEASURED_STATE_MASK;
                     EditorState.visible = false;
@@ -319,10 +319,10 @@ public class MainActivity extends AppCompatActivity {
                     startActivityForResult(new Intent(MainActivity.this, CameraActivity.class), 101);
                     // imageSource 1 marks that the camera started the edit.
                     MainActivity.imageSource = 1;
-                    EditorState.saved = true;
-                    EditorState.flipped = false;
+                    EditorState.fromCamera = true;
+                    EditorState.fromHomePicker = false;
                     EditorState.sharedFlag = false;
-                    EditorState.stickersLocked = false;
+                    EditorState.fromEditor = false;
                     EditorState.textColor = ViewCompat.MEASURED_STATE_MASK;
                     EditorState.visible = false;
                 }
@@ -412,17 +412,17 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
             startActivityForResult(new Intent(getApplicationContext(), ImagePickerActivity.class), 1905);
-            EditorState.flipped = true;
-            EditorState.saved = false;
-            EditorState.stickersLocked = false;
+            EditorState.fromHomePicker = true;
+            EditorState.fromCamera = false;
+            EditorState.fromEditor = false;
         } else if (requestCode == 101) {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             startActivityForResult(new Intent(this, CameraActivity.class), 101);
-            EditorState.saved = true;
-            EditorState.flipped = false;
-            EditorState.stickersLocked = false;
+            EditorState.fromCamera = true;
+            EditorState.fromHomePicker = false;
+            EditorState.fromEditor = false;
         } else {
             if (requestCode != 200 || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 return;

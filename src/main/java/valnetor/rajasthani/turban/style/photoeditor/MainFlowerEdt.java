@@ -541,9 +541,9 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 Context appContext = MainFlowerEdt.this.getApplicationContext();
                 Intent intent = new Intent(appContext, ImagePickerActivity.class);
                 MainFlowerEdt.this.startActivityForResult(intent, 1905);
-                EditorState.flipped = false;
-                EditorState.stickersLocked = true;
-                EditorState.saved = false;
+                EditorState.fromHomePicker = false;
+                EditorState.fromEditor = true;
+                EditorState.fromCamera = false;
             }
         });
 
@@ -567,21 +567,21 @@ public class MainFlowerEdt extends Activity implements StickerListener {
     }
 
     /**
-     * EditorState.language holds an asset path and is reset after its bitmap is taken. When it is
+     * EditorState.pickedAssetPath holds an asset path and is reset after its bitmap is taken. When it is
      * null, the sticker is added with no bitmap set.
      */
     public final void addPendingAsset() {
         final StickerViews sticker = new StickerViews(this);
 
         try {
-            if (EditorState.language != null) {
+            if (EditorState.pickedAssetPath != null) {
                 AssetManager assets = this.getAssets();
-                InputStream in = assets.open(EditorState.language);
+                InputStream in = assets.open(EditorState.pickedAssetPath);
                 Drawable drawable = Drawable.createFromStream(in, null);
                 in.close();
                 Bitmap bitmap = this.toBitmap(drawable);
                 sticker.setBitmap(bitmap);
-                EditorState.language = "";
+                EditorState.pickedAssetPath = "";
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -749,11 +749,11 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 } catch (Exception e) {
                 }
             }
-            String prefix = EditorState.prefix;
+            String prefix = EditorState.crownPath;
             if (prefix != null && prefix.length() > 0) {
-                if (EditorState.prefix.startsWith("assets://")) {
+                if (EditorState.crownPath.startsWith("assets://")) {
                     try {
-                        String assetPath = "crown/" + EditorState.prefix.replace("assets://crown/", "");
+                        String assetPath = "crown/" + EditorState.crownPath.replace("assets://crown/", "");
                         AssetManager assets = this.getAssets();
                         InputStream in = assets.open(assetPath);
                         this.crownDrawable = Drawable.createFromStream(in, null);
@@ -765,7 +765,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                         e.printStackTrace();
                     }
                 } else {
-                    selectedBitmap = this.downloadBitmap(EditorState.prefix);
+                    selectedBitmap = this.downloadBitmap(EditorState.crownPath);
                     if (this.selectedBitmap != null) {
                         this.addBitmapSticker(this.selectedBitmap);
                         this.addedBitmaps.add(this.selectedBitmap);
@@ -782,35 +782,35 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 EditorState.depth = 0;
                 this.hideSlider();
                 this.clearStickers();
-                // The prefix is cleared so a later 5656 result with no new choice adds nothing.
-                EditorState.prefix = "";
+                // crownPath is cleared so a later 5656 result with no new choice adds nothing.
+                EditorState.crownPath = "";
             }
         } else if (resultCode == RESULT_OK && requestCode == 6000) {
             // Each of the three fields is used once and then set to null, so a later 6000 result
             // does not add the same sticker again. A value such as "t1.png" becomes the asset path
             // "Turban/t1.png".
-            String text = EditorState.text;
+            String text = EditorState.turbanName;
             if (text != null && text.length() > 0) {
-                this.pendingAsset = "Turban/" + EditorState.text;
+                this.pendingAsset = "Turban/" + EditorState.turbanName;
                 this.addAssetSticker(this.pendingAsset);
                 this.pendingAsset = null;
-                EditorState.text = null;
+                EditorState.turbanName = null;
             }
 
-            String hint = EditorState.hint;
+            String hint = EditorState.stylishName;
             if (hint != null && hint.length() > 0) {
-                this.pendingAsset = "Stylish/" + EditorState.hint;
+                this.pendingAsset = "Stylish/" + EditorState.stylishName;
                 this.addAssetSticker(this.pendingAsset);
                 this.pendingAsset = null;
-                EditorState.hint = null;
+                EditorState.stylishName = null;
             }
 
-            String label = EditorState.label;
+            String label = EditorState.weddingName;
             if (label != null && label.length() > 0) {
-                this.pendingAsset = "weddings/" + EditorState.label;
+                this.pendingAsset = "weddings/" + EditorState.weddingName;
                 this.addAssetSticker(this.pendingAsset);
                 this.pendingAsset = null;
-                EditorState.label = null;
+                EditorState.weddingName = null;
             }
         } else if (resultCode == RESULT_OK && requestCode == 6565) {
             this.addPendingAsset();
@@ -886,7 +886,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
         this.screenWidth = metrics.widthPixels;
         // These receive the full screen size from the first measurement. screenHeight is
         // overwritten below with 44 px taken off, but these two keep the unreduced value.
-        EditorState.selectedColor = this.screenWidth;
+        EditorState.screenWidth = this.screenWidth;
         EditorState.screenHeight = this.screenHeight;
         instance = this;
         this.app = MyApplication.getInstance();
@@ -997,7 +997,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 // selectedBitmap only carries the decoded drawable into the lists above and is
                 // cleared afterwards.
                 MainFlowerEdt.this.selectedBitmap = null;
-                EditorState.prefix = "";
+                EditorState.crownPath = "";
 
 
             }
@@ -1019,7 +1019,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 MainFlowerEdt.this.hideSlider();
                 MainFlowerEdt.this.clearStickers();
                 MainFlowerEdt.this.selectedBitmap = null;
-                EditorState.prefix = "";
+                EditorState.crownPath = "";
 
             }
         });
@@ -1040,7 +1040,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 MainFlowerEdt.this.hideSlider();
                 MainFlowerEdt.this.clearStickers();
                 MainFlowerEdt.this.selectedBitmap = null;
-                EditorState.prefix = "";
+                EditorState.crownPath = "";
 
 
             }
@@ -1062,7 +1062,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 MainFlowerEdt.this.hideSlider();
                 MainFlowerEdt.this.clearStickers();
                 MainFlowerEdt.this.selectedBitmap = null;
-                EditorState.prefix = "";
+                EditorState.crownPath = "";
 
             }
         });
@@ -1083,7 +1083,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 MainFlowerEdt.this.hideSlider();
                 MainFlowerEdt.this.clearStickers();
                 MainFlowerEdt.this.selectedBitmap = null;
-                EditorState.prefix = "";
+                EditorState.crownPath = "";
 
             }
         });

@@ -54,10 +54,10 @@ public class PhotoDisplayViewImage extends Activity {
             int albumIndex,
             String albumName, int photoCount, String coverPath) {
         Intent intent = new Intent(PhotoDisplayViewImage.this, FolderImageActivity.class);
-        EditorState.shadowRadius = albumIndex;
-        EditorState.outputPath = albumName;
-        EditorState.mode = photoCount;
-        EditorState.fontFile = coverPath;
+        EditorState.albumIndex = albumIndex;
+        EditorState.albumName = albumName;
+        EditorState.albumPhotoCount = photoCount;
+        EditorState.albumCoverPath = coverPath;
         startActivity(intent);
         finish();
     }

@@ -90,10 +90,10 @@ public class StickerviewAct extends Activity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // The folder prefix is added back here, so the field holds the asset path, such as
-                // "sticker/" plus the file name. alignment goes up by one for each sticker picked.
-                EditorState.language = "sticker/"+stickerNames.get(position);
+                // "sticker/" plus the file name. pickCounter goes up by one for each sticker picked.
+                EditorState.pickedAssetPath = "sticker/"+stickerNames.get(position);
                 setResult(RESULT_OK);
-                EditorState.alignment++;
+                EditorState.pickCounter++;
                 finish();
             }
 

@@ -112,8 +112,8 @@ public class AlbumBrowserTest {
         for (int i = 0; i < 11; i++) {
             PickPhotoTest.photo(new File(Environment.getExternalStorageDirectory(), "Many"), i + ".jpg", 8, 8);
         }
-        EditorState.locked = true;
-        EditorState.zoom = EditorState.caretIndex = 0;
+        EditorState.multiPick = true;
+        EditorState.pickedUriCount = EditorState.checkedCount = 0;
         EditorState.imageUris.clear();
         PhotoDisplayViewImage albums = albums();
         ((RecyclerView) albums.findViewById(R.id.recycler_album)).getChildAt(1).findViewById(R.id.linear).performClick();
@@ -136,7 +136,7 @@ public class AlbumBrowserTest {
         File trip = PickPhotoTest.photo(new File(root, "Trip"), "t1.png", 40, 30, Color.RED);
         trip.setLastModified(2000_000);
         PickPhotoTest.photo(new File(root, "Trip"), "t2.jpg", 40, 30).setLastModified(1000_000);
-        EditorState.flipped = EditorState.stickersLocked = EditorState.saved = EditorState.locked = false;
+        EditorState.fromHomePicker = EditorState.fromEditor = EditorState.fromCamera = EditorState.multiPick = false;
         PhotoDisplayViewImage albums = albums();
         RecyclerView list = albums.findViewById(R.id.recycler_album);
         assertEquals(3, list.getChildCount());

@@ -43,8 +43,8 @@ public class CropTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowPausedAsyncTask.overrideExecutor(background);
         // As the home screen's pick button leaves them.
-        EditorState.flipped = true;
-        EditorState.stickersLocked = EditorState.saved = false;
+        EditorState.fromHomePicker = true;
+        EditorState.fromEditor = EditorState.fromCamera = false;
     }
 
     /** The crop screen for a photo of that size, as MainActivity starts it after a pick. */
@@ -113,8 +113,8 @@ public class CropTest {
         assertEquals(ImagePickerActivity.class.getName(), shadowOf(fromPicker).getNextStartedActivity().getComponent().getClassName());
 
         // As the camera leaves them.
-        EditorState.flipped = false;
-        EditorState.saved = true;
+        EditorState.fromHomePicker = false;
+        EditorState.fromCamera = true;
         SharedBitmap.bitmap = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
         CroperView fromCamera = Robolectric.buildActivity(CroperView.class).setup().get();
         fromCamera.onBackPressed();

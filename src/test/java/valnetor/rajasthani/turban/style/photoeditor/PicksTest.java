@@ -80,7 +80,7 @@ public class PicksTest {
         StickerViews sticker = editor.selectedAssetSticker;
         assertSame(sticker, lastChild());
         assertTrue(asset("sticker/3.png").sameAs(sticker.bitmap));
-        assertEquals("", EditorState.language);
+        assertEquals("", EditorState.pickedAssetPath);
     }
 
     @Test
@@ -144,7 +144,7 @@ public class PicksTest {
         assertEquals(1, editor.bitmapStickerViews.size());
         assertEquals(400, editor.selectedSticker.bitmap.getWidth());
         assertEquals(Arrays.asList(editor.selectedSticker.bitmap), editor.addedBitmaps);
-        assertEquals("", EditorState.prefix);
+        assertEquals("", EditorState.crownPath);
     }
 
     @Test
