@@ -66,7 +66,7 @@ public class DragTouchListener implements View.OnTouchListener {
         int action = event.getAction();
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
-                listener.onTapListener(view);
+                listener.onTouchDown(view);
                 // Params are fetched once and reused afterwards. Each view must sit in a
                 // FrameLayout or the cast fails.
                 if(stickerParams == null) stickerParams = (FrameLayout.LayoutParams)view.getLayoutParams();

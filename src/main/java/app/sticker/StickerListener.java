@@ -19,7 +19,7 @@ public interface StickerListener{
     /**
      * Called on every ACTION_DOWN with the touched view.
      */
-    void onTapListener(View view);
+    void onTouchDown(View view);
     void onSingleTap();
     void onDoubleTap();
     void setTextView(DragTextView textView);

@@ -178,7 +178,7 @@ public class DragTextView extends FrameLayout {
      * Copies size and margins into the text's own params, which DragTouchListener keeps after
      * the first touch.
      */
-    public void setLayoutParmasExistView(FrameLayout.LayoutParams layoutParams) {
+    public void setTextLayoutParams(FrameLayout.LayoutParams layoutParams) {
         if (layoutParams == null) {
             return;
         }
@@ -191,8 +191,8 @@ public class DragTextView extends FrameLayout {
         placeIcons();
     }
 
-    public void setLayoutParmasExistView(FrameLayout.LayoutParams layoutParams, float rotation) {
-        setLayoutParmasExistView(layoutParams);
+    public void setTextLayoutParams(FrameLayout.LayoutParams layoutParams, float rotation) {
+        setTextLayoutParams(layoutParams);
         this.textView.setRotation(rotation);
     }
 

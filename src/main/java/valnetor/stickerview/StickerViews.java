@@ -100,7 +100,7 @@ public class StickerViews extends View {
     /**
      * Alpha runs from 0 (invisible) to 1 (opaque); values outside are clamped.
      */
-    public void setALPHA(float alpha) {
+    public void setOpacity(float alpha) {
         paint.setAlpha((int) (Math.max(0f, Math.min(1f, alpha)) * 255));
         invalidate();
     }

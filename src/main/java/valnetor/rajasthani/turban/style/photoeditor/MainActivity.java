@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, storagePermissions, 10);
         }
         // This runs before the layout fields below are bound, so it must not touch any of them.
-        initAds();
+        initAlbums();
         appContext = this;
         privacyLayout = (LinearLayout) findViewById(R.id.privacy);
         moreLayout = (LinearLayout) findViewById(R.id.more);
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
         // The wake lock and albums are refreshed on resume only if onCreate already made the lock.
         if (wakeLock != null) {
             wakeLock.acquire();
-            initAds();
+            initAlbums();
         }
     }
 
@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity {
      * Each call makes a new AlbumLoader and reloads the static album list that
      * PhotoDisplayViewImage shows.
      */
-    public void initAds() {
+    public void initAlbums() {
         this.albumLoader = new AlbumLoader();
         AlbumLoader.loadAlbums(getApplicationContext());
     }

@@ -272,10 +272,10 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                 savedProgress = value;
                 StickerViews current = selectedSticker;
                 float alpha = value;
-                current.setALPHA(alpha);
+                current.setOpacity(alpha);
                 // The second call wins, so the sticker ends at progress / 100: progress 50 gives
                 // alpha 0.5, and with max 100 the final alpha stays within 0 to 1.
-                selectedSticker.setALPHA(alpha / 100.0F);
+                selectedSticker.setOpacity(alpha / 100.0F);
             }
 
             @Override
@@ -293,7 +293,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
     @Override
     public void updateLayout(FrameLayout.LayoutParams params) {
         if (this.activeTextView != null) {
-            this.activeTextView.setLayoutParmasExistView(params);
+            this.activeTextView.setTextLayoutParams(params);
         }
 
     }
@@ -694,7 +694,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
                     }
 
                     int rotate = (int) stickerList.stickers.get(index).rotation;
-                    textView.setLayoutParmasExistView(stickerList.stickers.get(index).layoutParams, rotate);
+                    textView.setTextLayoutParams(stickerList.stickers.get(index).layoutParams, rotate);
                     this.textLayer.addView(textView);
                     this.activeTextView = null;
                     textView.clearBorder();
@@ -1158,7 +1158,7 @@ public class MainFlowerEdt extends Activity implements StickerListener {
     }
 
     @Override
-    public void onTapListener(View view) {
+    public void onTouchDown(View view) {
         // The tapped view must sit two levels inside a DragTextView. Every child of textLayer is
         // cast to DragTextView, so only text views may be added to it.
         DragTextView tapped = (DragTextView) view.getParent().getParent();

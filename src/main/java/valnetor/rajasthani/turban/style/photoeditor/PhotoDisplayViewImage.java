@@ -24,7 +24,7 @@ import photoart.media.MyApplication;
 import tech.flower.sticker.view.GridRecyclerView;
 
 /**
- * Shows the album list that MainActivity.initAds loaded. Picking an album goes through openFolder.
+ * Shows the album list that MainActivity.initAlbums loaded. Picking an album goes through openFolder.
  */
 public class PhotoDisplayViewImage extends Activity {
 
