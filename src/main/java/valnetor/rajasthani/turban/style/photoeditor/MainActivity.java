@@ -34,7 +34,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.ViewCompat;
 
 import app.gallery2.AlbumLoader;
 import app.screen.StickerPlacer;
@@ -306,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
                     EditorState.fromEditor = false;
                     EditorState.fromCamera = false;
                     EditorState.sharedFlag = false;
-                    EditorState.textColor = ViewCompat.MEASURED_STATE_MASK;
+                    EditorState.textColor = Color.BLACK;
                     EditorState.visible = false;
                 }
             }
@@ -323,7 +322,7 @@ public class MainActivity extends AppCompatActivity {
                     EditorState.fromHomePicker = false;
                     EditorState.sharedFlag = false;
                     EditorState.fromEditor = false;
-                    EditorState.textColor = ViewCompat.MEASURED_STATE_MASK;
+                    EditorState.textColor = Color.BLACK;
                     EditorState.visible = false;
                 }
             }
@@ -335,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
                 if (isHavePermissions) {
                     openMyCreation();
                     EditorState.sharedFlag = false;
-                    EditorState.textColor = ViewCompat.MEASURED_STATE_MASK;
+                    EditorState.textColor = Color.BLACK;
                     EditorState.visible = false;
                 }
             }
@@ -432,7 +431,7 @@ public class MainActivity extends AppCompatActivity {
 
         // These resets run only for a grant; every refusal has already returned.
         EditorState.sharedFlag = false;
-        EditorState.textColor = ViewCompat.MEASURED_STATE_MASK;
+        EditorState.textColor = Color.BLACK;
         EditorState.visible = false;
     }
 
