@@ -120,8 +120,7 @@ public class ImageSticker extends RelativeLayout {
                     return true;
                 }
                 int action = event.getAction();
-                // Up and cancel fall through and are
-                // still consumed.
+                // Up and cancel fall through and are still consumed.
                 if (action == MotionEvent.ACTION_DOWN) {
                     ImageSticker.this.stickerView.invalidate();
                     this.gestureDetector.onTouchEvent(event);
